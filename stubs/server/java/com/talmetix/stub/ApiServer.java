@@ -1,0 +1,177 @@
+package com.talmetix.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the organisation's HTTP API server, which can't be had here. It answers
+ * {@code /API/OpenService.ashx?method=NAME} with the JSON that the app reads (Flag 0 on success,
+ * Msg, Data rows), computed from one organisation's data in org666.json and from the request.
+ * What the app submits or changes is kept in memory while the server runs.
+ */
+public class ApiServer {
+    public static final String PATH = "/API/OpenService.ashx";
+
+    private final HttpServer http;
+    private final JsonObject org;
+    private final Map<String, List<Map<String, String>>> stored = new HashMap<>();
+
+    public ApiServer(int port) throws IOException {
+        try (InputStream in = ApiServer.class.getResourceAsStream("/org666.json")) {
+            org = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext(PATH, this::handle);
+        http.start();
+    }
+
+    /** Runs the server on the port given as the first argument (8083 without one) until stopped. */
+    public static void main(String[] args) throws IOException {
+        ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8083);
+        System.out.println("API server at " + server.getUrl() + PATH);
+    }
+
+    /** The server's address, as the app's server setting takes it: http://127.0.0.1:PORT */
+    public String getUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The forms that were accepted for a method that stores what it is sent, oldest first. */
+    public synchronized List<Map<String, String>> stored(String method) {
+        return new ArrayList<>(stored.getOrDefault(method, new ArrayList<>()));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        exchange.getRequestBody().transferTo(body);
+        form.putAll(parseForm(body.toString(StandardCharsets.UTF_8)));
+        JsonObject answer;
+        synchronized (this) {
+            answer = answer(form.get("method"), form);
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> parseForm(String text) throws UnsupportedEncodingException {
+        Map<String, String> form = new HashMap<>();
+        if (text == null || text.isEmpty()) {
+            return form;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return form;
+    }
+
+    private JsonObject answer(String method, Map<String, String> form) {
+        if (!org.get("orgCode").getAsString().equals(form.get("fchrOrgCode"))) {
+            return fail("机构编码不存在");
+        }
+        if (form.containsKey("fchrEmployee") && form.containsKey("fchrPassWord")
+                && employee(form.get("fchrEmployee"), form.get("fchrPassWord")) == null) {
+            return fail("员工编号或密码错误");
+        }
+        if (method == null) {
+            return fail("缺少方法名");
+        }
+        switch (method) {
+            case "ChangePassword":
+                return changePassword(form);
+            case "EmployeeInfoApply":
+                return ok("申请已提交", rows(store(method, form)));
+            default:
+                return fail("未知的方法：" + method);
+        }
+    }
+
+    private JsonObject changePassword(Map<String, String> form) {
+        JsonObject employee = employee(form.get("fchrEmployee"), form.get("fchrOldPassWord"));
+        if (employee == null) {
+            return fail("原密码错误");
+        }
+        String newPassword = form.get("fchrNewPassWord");
+        if (newPassword == null || newPassword.isEmpty()) {
+            return fail("新密码不能为空");
+        }
+        employee.addProperty("fchrPassWord", newPassword);
+        JsonObject row = new JsonObject();
+        row.addProperty("fchrEmployee", form.get("fchrEmployee"));
+        return ok("修改成功", rows(row));
+    }
+
+    /** The employee with this number and password, or null. */
+    private JsonObject employee(String number, String password) {
+        for (JsonElement e : org.getAsJsonArray("employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            if (employee.get("fchrEmployee").getAsString().equals(number)
+                    && employee.get("fchrPassWord").getAsString().equals(password)) {
+                return employee;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps the form of a method that stores what it is sent and answers it as a row. */
+    private JsonObject store(String method, Map<String, String> form) {
+        Map<String, String> copy = new HashMap<>(form);
+        copy.remove("fchrPassWord");
+        copy.remove("Signature");
+        stored.computeIfAbsent(method, k -> new ArrayList<>()).add(copy);
+        return new Gson().toJsonTree(copy).getAsJsonObject();
+    }
+
+    private static JsonArray rows(JsonObject... rows) {
+        JsonArray data = new JsonArray();
+        for (JsonObject row : rows) {
+            data.add(row);
+        }
+        return data;
+    }
+
+    private static JsonObject ok(String msg, JsonArray data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Flag", 0);
+        answer.addProperty("Msg", msg);
+        answer.add("Data", data);
+        return answer;
+    }
+
+    private static JsonObject fail(String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Flag", 1);
+        answer.addProperty("Msg", msg);
+        answer.add("Data", new JsonArray());
+        return answer;
+    }
+}
