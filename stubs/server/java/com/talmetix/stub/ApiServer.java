@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the organisation's HTTP API server, which can't be had here. It answers
@@ -110,6 +111,17 @@ public class ApiServer {
                 return changePassword(form);
             case "EmployeeInfoApply":
                 return ok("申请已提交", rows(store(method, form)));
+            case "AddressBookType":
+                return ok("", select("addressBookTypes", row -> true));
+            case "QueryAddressBookByType":
+                return ok("", select("addressBook", row -> text(row, "fchrAddressBookTypeID")
+                        .equals(form.get("fchrAddressBookTypeID"))));
+            case "QueryAddressBookByLike":
+                return ok("", select("addressBook", row -> anyFieldContains(row, form.get("KeyWord"))));
+            case "GetDepPhonebook":
+                return ok("", departmentPhonebook(form.get("fchrEmployee")));
+            case "GetEtpPhonebook":
+                return ok("", select("enterpriseContacts", row -> true));
             default:
                 return fail("未知的方法：" + method);
         }
@@ -128,6 +140,48 @@ public class ApiServer {
         JsonObject row = new JsonObject();
         row.addProperty("fchrEmployee", form.get("fchrEmployee"));
         return ok("修改成功", rows(row));
+    }
+
+    /** The people of the caller's department, as the phone book lists them. */
+    private JsonArray departmentPhonebook(String number) {
+        JsonObject caller = select("employees", row -> text(row, "fchrEmployee").equals(number))
+                .get(0).getAsJsonObject();
+        JsonArray people = new JsonArray();
+        for (JsonElement e : select("employees", row -> text(row, "fchrDepartmentID")
+                .equals(text(caller, "fchrDepartmentID")))) {
+            JsonObject person = new JsonObject();
+            for (String field : new String[]{"fchrEmployee", "fchrEmployeeName", "fchrDepartmentName", "fchrTel"}) {
+                person.add(field, e.getAsJsonObject().get(field));
+            }
+            person.add("fchrMobile", e.getAsJsonObject().get("fchrMobilePhone"));
+            people.add(person);
+        }
+        return people;
+    }
+
+    /** Copies of the rows of a table of the organisation's data that pass the test. */
+    private JsonArray select(String table, Predicate<JsonObject> test) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : org.getAsJsonArray(table)) {
+            if (test.test(e.getAsJsonObject())) {
+                rows.add(e.deepCopy());
+            }
+        }
+        return rows;
+    }
+
+    private static String text(JsonObject row, String field) {
+        JsonElement value = row.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    private static boolean anyFieldContains(JsonObject row, String keyWord) {
+        for (String field : row.keySet()) {
+            if (keyWord != null && text(row, field).contains(keyWord)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The employee with this number and password, or null. */

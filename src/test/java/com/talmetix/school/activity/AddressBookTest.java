@@ -1,0 +1,115 @@
+package com.talmetix.school.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talmetix.school.ApiTestBase;
+import com.talmetix.school.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class AddressBookTest extends ApiTestBase {
+
+    private static String unitName(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.tvUnitName)).getText().toString();
+    }
+
+    private View openTab() {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AddressFrag()).commitNow();
+        return host.findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void typeGridOpensTheEntriesOfATypeWhichSearchOnTheDevice() {
+        View tab = openTab();
+        GridView grid = tab.findViewById(R.id.add_address_list);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(3, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("内部通讯录", ((TextView) cell).getText().toString());
+        cell.performClick();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), started.getComponent().getClassName());
+        AddressActivity screen = Robolectric.buildActivity(AddressActivity.class, started).setup().get();
+        ListView list = screen.findViewById(R.id.lvAddress);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_search).getVisibility());
+
+        EditText search = screen.findViewById(R.id.etSearch);
+        search.setText("财务");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("财务室", unitName(list, 0));
+        search.setText("");
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void otherTypesListWithoutTheSearchBar() {
+        Intent intent = new Intent(app, AddressActivity.class).putExtra("fchrAddressBookTypeID", "02");
+        AddressActivity screen = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        ListView list = screen.findViewById(R.id.lvAddress);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("城东加油站", unitName(list, 0));
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_search).getVisibility());
+    }
+
+    @Test
+    public void searchListsMatchesAndClearingShowsTheGridAgain() {
+        View tab = openTab();
+        GridView grid = tab.findViewById(R.id.add_address_list);
+        ListView results = tab.findViewById(R.id.lvAddress);
+        waitFor(() -> grid.getAdapter() != null);
+        EditText search = tab.findViewById(R.id.etSearch);
+
+        search.setText("0571-8777");
+        assertEquals(View.GONE, grid.getVisibility());
+        waitFor(() -> results.getAdapter() != null);
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(2, results.getAdapter().getCount());
+        assertEquals("城东加油站", unitName(results, 0));
+
+        search.setText("没有这个单位");
+        waitFor(() -> "通讯录没有数据".equals(ShadowToast.getTextOfLatestToast()));
+
+        search.setText("");
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, results.getVisibility());
+    }
+
+    private void tapToastsName(Class<? extends BaseActivity> screenClass, String... names) {
+        BaseActivity screen = Robolectric.setupActivity(screenClass);
+        ListView list = screen.findViewById(R.id.lvAddress);
+        waitFor(() -> list.getAdapter() != null);
+        ListAdapter adapter = list.getAdapter();
+        assertEquals(names.length, adapter.getCount());
+        for (int i = 0; i < names.length; i++) {
+            shadowOf(list).performItemClick(i);
+            assertEquals(names[i], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void departmentListsTheCallersDepartment() {
+        tapToastsName(AddressDepartmentActivity.class, "张伟", "李娜");
+    }
+
+    @Test
+    public void enterpriseListsTheContacts() {
+        tapToastsName(AddressEnterpriseActivity.class, "赵敏", "孙杰");
+    }
+}
