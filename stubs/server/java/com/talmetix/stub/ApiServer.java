@@ -122,6 +122,26 @@ public class ApiServer {
                 return ok("", departmentPhonebook(form.get("fchrEmployee")));
             case "GetEtpPhonebook":
                 return ok("", select("enterpriseContacts", row -> true));
+            case "GetRecruit":
+                return ok("", select("recruits", row -> true));
+            case "JobEmployee":
+                if (select("recruits", row -> text(row, "fchrRecruitID").equals(form.get("fchrRecruitID"))).size() == 0) {
+                    return fail("招聘信息不存在");
+                }
+                if (form.getOrDefault("fchrJobName", "").isEmpty()) {
+                    return fail("姓名不能为空");
+                }
+                return ok("提交成功", rows(store(method, form)));
+            case "LostProperty":
+                return ok("", select("lostProperty", row -> true));
+            case "LoseRequest":
+                return ok("登记成功", rows(store(method, form)));
+            case "VideoTrain":
+                JsonArray videos = select("videos", row -> true);
+                for (JsonElement video : videos) {
+                    video.getAsJsonObject().addProperty("fchrFile", getUrl() + text(video.getAsJsonObject(), "fchrFile"));
+                }
+                return ok("", videos);
             default:
                 return fail("未知的方法：" + method);
         }

@@ -172,7 +172,7 @@ public class LoseRequestActivity extends BaseActivity {
         params.addBodyParameter("fchrLosePlace",fchrLosePlace);
         params.addBodyParameter("fchrGoodsDescribe",fchrGoodsDescribe);
         params.addBodyParameter("fchrPhone",fchrPhone);
-        params.addBodyParameter("fchrRemark ",fchrRemark );
+        params.addBodyParameter("fchrRemark",fchrRemark );
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
