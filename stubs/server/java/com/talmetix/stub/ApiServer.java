@@ -16,6 +16,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -142,6 +145,20 @@ public class ApiServer {
                     video.getAsJsonObject().addProperty("fchrFile", getUrl() + text(video.getAsJsonObject(), "fchrFile"));
                 }
                 return ok("", videos);
+            case "CerType":
+                return ok("", select("cerTypes", row -> true));
+            case "NativeNamedt":
+                return ok("", select("natives", row -> true));
+            case "GetLessonType":
+                return ok("", select("lessonTypes", row -> true));
+            case "GetRegComeLoc":
+                return ok("", select("gatheringPlaces", row -> true));
+            case "Enroll":
+                return enroll(form);
+            case "GetWorkOrderList":
+                return workOrderOwner(form.get("fchrEmployee"));
+            case "GetWorkOrderList3":
+                return sessions(form.get("fchrCarInfoID"), form.get("fdtmReleaseCarStart"));
             default:
                 return fail("未知的方法：" + method);
         }
@@ -160,6 +177,51 @@ public class ApiServer {
         JsonObject row = new JsonObject();
         row.addProperty("fchrEmployee", form.get("fchrEmployee"));
         return ok("修改成功", rows(row));
+    }
+
+    private JsonObject enroll(Map<String, String> form) {
+        if (form.getOrDefault("fchrStudentName", "").isEmpty()) {
+            return fail("学员姓名不能为空");
+        }
+        if (select("lessonTypes", row -> text(row, "fchrTrainPriceID").equals(form.get("fchrTrainPriceID"))).size() == 0) {
+            return fail("课程类型不存在");
+        }
+        if (select("gatheringPlaces", row -> text(row, "fchrRegComeLocID").equals(form.get("fchrLocation"))).size() == 0) {
+            return fail("集合地点不存在");
+        }
+        return ok("报名成功", rows(store("Enroll", form)));
+    }
+
+    /** The employee's number and name, today's date and the car the employee drives. */
+    private JsonObject workOrderOwner(String number) {
+        JsonArray found = select("employees", row -> text(row, "fchrEmployee").equals(number));
+        if (found.size() == 0) {
+            return fail("员工不存在");
+        }
+        JsonObject employee = found.get(0).getAsJsonObject();
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"fchrEmployee", "fchrEmployeeName", "fchrCarInfoID"}) {
+            row.add(field, employee.get(field));
+        }
+        row.addProperty("fdtmSysDate", LocalDate.now().toString());
+        return ok("", rows(row));
+    }
+
+    /** The sessions of a car on the day that the start time names (yyyy-M-d, then any time). */
+    private JsonObject sessions(String car, String start) {
+        LocalDate day;
+        try {
+            day = LocalDate.parse(start.split(" ")[0], DateTimeFormatter.ofPattern("yyyy-M-d"));
+        } catch (RuntimeException e) {
+            return fail("日期格式不正确");
+        }
+        long offset = ChronoUnit.DAYS.between(LocalDate.now(), day);
+        JsonArray found = select("sessions", row -> text(row, "fchrCarInfoID").equals(car)
+                && row.get("fintDayOffset").getAsLong() == offset);
+        for (JsonElement session : found) {
+            session.getAsJsonObject().remove("fintDayOffset");
+        }
+        return ok("", found);
     }
 
     /** The people of the caller's department, as the phone book lists them. */
