@@ -58,10 +58,6 @@ public class ApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The forms that were accepted for a method that stores what it is sent, oldest first. */
     public synchronized List<Map<String, String>> stored(String method) {
         return new ArrayList<>(stored.getOrDefault(method, new ArrayList<>()));
@@ -117,8 +113,7 @@ public class ApiServer {
             case "AddressBookType":
                 return ok("", select("addressBookTypes", row -> true));
             case "QueryAddressBookByType":
-                return ok("", select("addressBook", row -> text(row, "fchrAddressBookTypeID")
-                        .equals(form.get("fchrAddressBookTypeID"))));
+                return ok("", where("addressBook", "fchrAddressBookTypeID", form.get("fchrAddressBookTypeID")));
             case "QueryAddressBookByLike":
                 return ok("", select("addressBook", row -> anyFieldContains(row, form.get("KeyWord"))));
             case "GetDepPhonebook":
@@ -128,7 +123,7 @@ public class ApiServer {
             case "GetRecruit":
                 return ok("", select("recruits", row -> true));
             case "JobEmployee":
-                if (select("recruits", row -> text(row, "fchrRecruitID").equals(form.get("fchrRecruitID"))).size() == 0) {
+                if (where("recruits", "fchrRecruitID", form.get("fchrRecruitID")).size() == 0) {
                     return fail("招聘信息不存在");
                 }
                 if (form.getOrDefault("fchrJobName", "").isEmpty()) {
@@ -183,10 +178,10 @@ public class ApiServer {
         if (form.getOrDefault("fchrStudentName", "").isEmpty()) {
             return fail("学员姓名不能为空");
         }
-        if (select("lessonTypes", row -> text(row, "fchrTrainPriceID").equals(form.get("fchrTrainPriceID"))).size() == 0) {
+        if (where("lessonTypes", "fchrTrainPriceID", form.get("fchrTrainPriceID")).size() == 0) {
             return fail("课程类型不存在");
         }
-        if (select("gatheringPlaces", row -> text(row, "fchrRegComeLocID").equals(form.get("fchrLocation"))).size() == 0) {
+        if (where("gatheringPlaces", "fchrRegComeLocID", form.get("fchrLocation")).size() == 0) {
             return fail("集合地点不存在");
         }
         return ok("报名成功", rows(store("Enroll", form)));
@@ -194,15 +189,11 @@ public class ApiServer {
 
     /** The employee's number and name, today's date and the car the employee drives. */
     private JsonObject workOrderOwner(String number) {
-        JsonArray found = select("employees", row -> text(row, "fchrEmployee").equals(number));
+        JsonArray found = where("employees", "fchrEmployee", number);
         if (found.size() == 0) {
             return fail("员工不存在");
         }
-        JsonObject employee = found.get(0).getAsJsonObject();
-        JsonObject row = new JsonObject();
-        for (String field : new String[]{"fchrEmployee", "fchrEmployeeName", "fchrCarInfoID"}) {
-            row.add(field, employee.get(field));
-        }
+        JsonObject row = pick(found.get(0).getAsJsonObject(), "fchrEmployee", "fchrEmployeeName", "fchrCarInfoID");
         row.addProperty("fdtmSysDate", LocalDate.now().toString());
         return ok("", rows(row));
     }
@@ -226,15 +217,10 @@ public class ApiServer {
 
     /** The people of the caller's department, as the phone book lists them. */
     private JsonArray departmentPhonebook(String number) {
-        JsonObject caller = select("employees", row -> text(row, "fchrEmployee").equals(number))
-                .get(0).getAsJsonObject();
+        JsonObject caller = where("employees", "fchrEmployee", number).get(0).getAsJsonObject();
         JsonArray people = new JsonArray();
-        for (JsonElement e : select("employees", row -> text(row, "fchrDepartmentID")
-                .equals(text(caller, "fchrDepartmentID")))) {
-            JsonObject person = new JsonObject();
-            for (String field : new String[]{"fchrEmployee", "fchrEmployeeName", "fchrDepartmentName", "fchrTel"}) {
-                person.add(field, e.getAsJsonObject().get(field));
-            }
+        for (JsonElement e : where("employees", "fchrDepartmentID", text(caller, "fchrDepartmentID"))) {
+            JsonObject person = pick(e.getAsJsonObject(), "fchrEmployee", "fchrEmployeeName", "fchrDepartmentName", "fchrTel");
             person.add("fchrMobile", e.getAsJsonObject().get("fchrMobilePhone"));
             people.add(person);
         }
@@ -250,6 +236,20 @@ public class ApiServer {
             }
         }
         return rows;
+    }
+
+    /** Copies of the rows of a table whose field holds this value. */
+    private JsonArray where(String table, String field, String value) {
+        return select(table, row -> text(row, field).equals(value));
+    }
+
+    /** A new row with just these fields of the given one. */
+    private static JsonObject pick(JsonObject row, String... fields) {
+        JsonObject picked = new JsonObject();
+        for (String field : fields) {
+            picked.add(field, row.get(field));
+        }
+        return picked;
     }
 
     private static String text(JsonObject row, String field) {
