@@ -67,7 +67,12 @@ public class ApiServer {
         Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         exchange.getRequestBody().transferTo(body);
-        form.putAll(parseForm(body.toString(StandardCharsets.UTF_8)));
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            form.putAll(parseMultipart(body.toString(StandardCharsets.UTF_8), type.substring(type.indexOf("boundary=") + 9)));
+        } else {
+            form.putAll(parseForm(body.toString(StandardCharsets.UTF_8)));
+        }
         JsonObject answer;
         synchronized (this) {
             answer = answer(form.get("method"), form);
@@ -90,6 +95,22 @@ public class ApiServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return form;
+    }
+
+    /** The text fields of a multipart/form-data body. */
+    private static Map<String, String> parseMultipart(String body, String boundary) {
+        Map<String, String> form = new HashMap<>();
+        for (String part : body.split(java.util.regex.Pattern.quote("--" + boundary.replace("\"", "")))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            int nameAt = part.indexOf("name=\"");
+            if (headersEnd < 0 || nameAt < 0 || nameAt > headersEnd) {
+                continue;
+            }
+            String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
+            String value = part.substring(headersEnd + 4);
+            form.put(name, value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
         }
         return form;
     }
@@ -154,6 +175,11 @@ public class ApiServer {
                 return workOrderOwner(form.get("fchrEmployee"));
             case "GetWorkOrderList3":
                 return sessions(form.get("fchrCarInfoID"), form.get("fdtmReleaseCarStart"));
+            case "AddEmployeeFeedback":
+                if (form.getOrDefault("fchrContent", "").isEmpty()) {
+                    return fail("内容不能为空");
+                }
+                return ok("提交成功", rows(store(method, form)));
             default:
                 return fail("未知的方法：" + method);
         }

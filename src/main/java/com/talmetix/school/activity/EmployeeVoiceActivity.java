@@ -102,7 +102,7 @@ public class EmployeeVoiceActivity extends BaseActivity {
                     showToast("最多添加5张照片");
                 } else {
                     takePhotoPopWin = new TakePhotoPopWin(EmployeeVoiceActivity.this, itemclick);
-                    takePhotoPopWin.showAtLocation(findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+                    takePhotoPopWin.showAtLocation((View) findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
                 }
             }
         });

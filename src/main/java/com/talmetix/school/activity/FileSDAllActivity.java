@@ -405,7 +405,7 @@ public class FileSDAllActivity extends BaseActivity
 				}
 				else
 				{
-					return vecFile;
+					continue;
 				}
 			}
 			else
