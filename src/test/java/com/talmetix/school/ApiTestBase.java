@@ -10,17 +10,17 @@ import com.talmetix.school.demain.Global;
 import com.talmetix.school.utils.PreferencesUtils;
 import com.talmetix.stub.ApiServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.xutils.x;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the stub API server on a free port and leaves the app as a login by employee 1001 leaves it.
+ * Runs a fresh stub API server on a free port for each test and leaves the app as a login by employee 1001 leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ApiTestBase {
@@ -29,11 +29,8 @@ public abstract class ApiTestBase {
 
     @Before
     public void loggedIn() throws IOException {
-        if (server == null) {
-            server = new ApiServer(0);
-        }
+        server = new ApiServer(0);
         app = RuntimeEnvironment.getApplication();
-        x.Ext.init(app);
         String[][] prefs = {{"user", "1001"}, {"pwd", "123456"}, {"Employee", "1001"},
                 {"EmployeeName", "张伟"}, {"EmployeePhone", "13800000001"},
                 {"EmployeeAddress", "滨江路1号"}, {"usertoken", "tk1001"}, {"fchrOrgCode", "666"},
@@ -45,6 +42,11 @@ public abstract class ApiTestBase {
         Global.setADDRESSURL(PreferencesUtils.getString(app, "ADDRESSURL"));
         Global.setFchrOrgeCode("666");
         Global.setWebpath(server.getUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

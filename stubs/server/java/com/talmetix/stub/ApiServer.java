@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -51,6 +52,10 @@ public class ApiServer {
     public static void main(String[] args) throws IOException {
         ApiServer server = new ApiServer(args.length > 0 ? Integer.parseInt(args[0]) : 8083);
         System.out.println("API server at " + server.getUrl() + PATH);
+    }
+
+    public void stop() {
+        http.stop(0);
     }
 
     /** The server's address, as the app's server setting takes it: http://127.0.0.1:PORT */
@@ -180,6 +185,20 @@ public class ApiServer {
                     return fail("内容不能为空");
                 }
                 return ok("提交成功", rows(store(method, form)));
+            case "GetNoticeListByAll":
+                return notices(form.get("fchrEmployee"), "1");
+            case "GetNoticeListByDep":
+                return notices(form.get("fchrEmployee"), "2");
+            case "SendNotice":
+                return sendNotice(form);
+            case "GetSendRange":
+                JsonArray range = new JsonArray();
+                for (JsonElement e : select("employees", row -> true)) {
+                    range.add(contact(e.getAsJsonObject()));
+                }
+                return ok("", range);
+            case "Backlog":
+                return ok("", where("todos", "fchrEmployee", form.get("fchrEmployee")));
             default:
                 return fail("未知的方法：" + method);
         }
@@ -241,14 +260,85 @@ public class ApiServer {
         return ok("", found);
     }
 
+    /** The notices of one message type that reach the caller, newest first, as the app lists them. */
+    private JsonObject notices(String number, String type) {
+        String department = departmentOf(number);
+        JsonArray found = new JsonArray();
+        for (JsonElement e : where("notices", "fintMessageTypeID", type)) {
+            JsonObject notice = e.getAsJsonObject();
+            boolean reaches;
+            switch (text(notice, "fintSendTypeID")) {
+                case "1":
+                    reaches = true;
+                    break;
+                case "2":
+                    reaches = department.equals(departmentOf(text(notice, "fchrSender")));
+                    break;
+                default:
+                    reaches = notice.getAsJsonArray("fchrToCodes").contains(new JsonPrimitive(number));
+            }
+            if (reaches) {
+                JsonObject row = pick(notice, "fintAppNoticeID", "fintMessageTypeID", "fchrTitle", "fchrAuthor",
+                        "fdtmAddDate", "fchrIntro", "fchrPhotoPath", "fchrLink");
+                if (!text(row, "fchrLink").isEmpty()) {
+                    row.addProperty("fchrLink", getUrl() + text(row, "fchrLink"));
+                }
+                found.add(row);
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = found.size() - 1; i >= 0; i--) {
+            newestFirst.add(found.get(i));
+        }
+        JsonObject answer = ok("", newestFirst);
+        answer.addProperty("PageCount", "1");
+        return answer;
+    }
+
+    /** Keeps a sent notice, with its send type and the people it is sent to, and answers it. */
+    private JsonObject sendNotice(Map<String, String> form) {
+        if (form.getOrDefault("fchrTitle", "").isEmpty()) {
+            return fail("标题不能为空");
+        }
+        JsonArray notices = org.getAsJsonArray("notices");
+        String id = String.valueOf(notices.size() + 1);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("fintAppNoticeID", id);
+        for (String field : new String[] {"fintMessageTypeID", "fintSendTypeID", "fchrTitle", "fchrAuthor", "fchrIntro"}) {
+            notice.addProperty(field, form.get(field));
+        }
+        notice.addProperty("fchrSender", form.get("fchrEmployee"));
+        JsonArray to = new JsonArray();
+        if ("3".equals(form.get("fintSendTypeID"))) {
+            for (JsonElement e : new Gson().fromJson(form.get("AppNoticeTo"), JsonArray.class)) {
+                to.add(e.getAsJsonObject().get("fchrToCode"));
+            }
+        }
+        notice.add("fchrToCodes", to);
+        notice.addProperty("fdtmAddDate", LocalDate.now().toString());
+        notice.addProperty("fchrPhotoPath", "");
+        notice.addProperty("fchrLink", "/notice/" + id + ".html");
+        notices.add(notice);
+        store("SendNotice", form);
+        return ok("公告发送成功", rows(notice.deepCopy()));
+    }
+
+    /** An employee as the phone book and the send range list them. */
+    private JsonObject contact(JsonObject employee) {
+        JsonObject person = pick(employee, "fchrEmployee", "fchrEmployeeName", "fchrDepartmentName", "fchrTel");
+        person.add("fchrMobile", employee.get("fchrMobilePhone"));
+        return person;
+    }
+
+    private String departmentOf(String number) {
+        return text(where("employees", "fchrEmployee", number).get(0).getAsJsonObject(), "fchrDepartmentID");
+    }
+
     /** The people of the caller's department, as the phone book lists them. */
     private JsonArray departmentPhonebook(String number) {
-        JsonObject caller = where("employees", "fchrEmployee", number).get(0).getAsJsonObject();
         JsonArray people = new JsonArray();
-        for (JsonElement e : where("employees", "fchrDepartmentID", text(caller, "fchrDepartmentID"))) {
-            JsonObject person = pick(e.getAsJsonObject(), "fchrEmployee", "fchrEmployeeName", "fchrDepartmentName", "fchrTel");
-            person.add("fchrMobile", e.getAsJsonObject().get("fchrMobilePhone"));
-            people.add(person);
+        for (JsonElement e : where("employees", "fchrDepartmentID", departmentOf(number))) {
+            people.add(contact(e.getAsJsonObject()));
         }
         return people;
     }

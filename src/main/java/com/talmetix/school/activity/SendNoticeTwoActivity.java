@@ -134,6 +134,13 @@ public class SendNoticeTwoActivity extends BaseActivity {
             }
         });
 
+        llSendType.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(SendNoticeTwoActivity.this, SendTypeActivity.class), 100);
+            }
+        });
+
         //关闭
         tvClos.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,7 +222,7 @@ public class SendNoticeTwoActivity extends BaseActivity {
         params.addBodyParameter("fchrIntro", fchrIntro);
         params.addBodyParameter("fchrContent", fchrContent);
         params.addBodyParameter("fintMessageTypeID", fintMessageTypeID);
-        params.addBodyParameter("fintSendTypeID", "2");
+        params.addBodyParameter("fintSendTypeID", fintSendTypeID);
         params.addBodyParameter("AppNoticeTo", AppNoticeTo);
         params.addBodyParameter("fchrPhotoPath", fchrPhotoPath);
         params.addBodyParameter("fchrContentPhoto", fchrContentPhoto);

@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
 
 public class PhotosAndFilesTest extends ApiTestBase {
 
-    private static File write(String path) throws IOException {
+    static File write(String path) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         if (path.matches(".*\\.(png|jpe?g)")) {
