@@ -45,6 +45,7 @@ public class ApiServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(PATH, this::handle);
+        http.createContext("/files/", this::serveFile);
         http.start();
     }
 
@@ -87,6 +88,23 @@ public class ApiServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Serves the files under /files/ that the stub keeps beside its data, such as banner images. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        try (InputStream in = ApiServer.class.getResourceAsStream("/files/" + name)) {
+            if (in == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            byte[] bytes = in.readAllBytes();
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
         }
     }
 
@@ -161,11 +179,7 @@ public class ApiServer {
             case "LoseRequest":
                 return ok("登记成功", rows(store(method, form)));
             case "VideoTrain":
-                JsonArray videos = select("videos", row -> true);
-                for (JsonElement video : videos) {
-                    video.getAsJsonObject().addProperty("fchrFile", getUrl() + text(video.getAsJsonObject(), "fchrFile"));
-                }
-                return ok("", videos);
+                return ok("", served(select("videos", row -> true), "fchrFile"));
             case "CerType":
                 return ok("", select("cerTypes", row -> true));
             case "NativeNamedt":
@@ -197,6 +211,8 @@ public class ApiServer {
                     range.add(contact(e.getAsJsonObject()));
                 }
                 return ok("", range);
+            case "GetQYYDBanner":
+                return ok("", served(select("companyBanners", row -> true), "fchrLink", "fchrPhotoPath"));
             case "Backlog":
                 return ok("", where("todos", "fchrEmployee", form.get("fchrEmployee")));
             default:
@@ -280,9 +296,6 @@ public class ApiServer {
             if (reaches) {
                 JsonObject row = pick(notice, "fintAppNoticeID", "fintMessageTypeID", "fchrTitle", "fchrAuthor",
                         "fdtmAddDate", "fchrIntro", "fchrPhotoPath", "fchrLink");
-                if (!text(row, "fchrLink").isEmpty()) {
-                    row.addProperty("fchrLink", getUrl() + text(row, "fchrLink"));
-                }
                 found.add(row);
             }
         }
@@ -290,7 +303,7 @@ public class ApiServer {
         for (int i = found.size() - 1; i >= 0; i--) {
             newestFirst.add(found.get(i));
         }
-        JsonObject answer = ok("", newestFirst);
+        JsonObject answer = ok("", served(newestFirst, "fchrLink"));
         answer.addProperty("PageCount", "1");
         return answer;
     }
@@ -341,6 +354,18 @@ public class ApiServer {
             people.add(contact(e.getAsJsonObject()));
         }
         return people;
+    }
+
+    /** The rows, each of these fields that holds a path on this server made a full address. */
+    private JsonArray served(JsonArray rows, String... fields) {
+        for (JsonElement row : rows) {
+            for (String field : fields) {
+                if (text(row.getAsJsonObject(), field).startsWith("/")) {
+                    row.getAsJsonObject().addProperty(field, getUrl() + text(row.getAsJsonObject(), field));
+                }
+            }
+        }
+        return rows;
     }
 
     /** Copies of the rows of a table of the organisation's data that pass the test. */
