@@ -35,7 +35,7 @@ public abstract class ApiTestBase {
                 {"EmployeeName", "张伟"}, {"EmployeePhone", "13800000001"},
                 {"EmployeeAddress", "滨江路1号"}, {"usertoken", "tk1001"}, {"fchrOrgCode", "666"},
                 {"ADDRESSURL", server.getUrl() + ApiServer.PATH + "?method="},
-                {"webpath", server.getUrl()}};
+                {"webpath", server.getUrl()}, {"server", server.getUrl()}};
         for (String[] pref : prefs) {
             PreferencesUtils.putString(app, pref[0], pref[1]);
         }

@@ -213,11 +213,34 @@ public class ApiServer {
                 return ok("", range);
             case "GetQYYDBanner":
                 return ok("", served(select("companyBanners", row -> true), "fchrLink", "fchrPhotoPath"));
+            case "EmpLogin":
+                return empLogin(form);
+            case "GetUpGrade":
+                return ok("", served(select("upgrade", row -> true), "fchrLink"));
+            case "GetIndexBanner":
+                return ok("", served(select("indexBanners", row -> true), "fchrLink", "fchrPhotoPath"));
+            case "GetNews":
+                return ok("", select("news", row -> true));
+            case "GetEmp":
+                return ok("", rows(pick(where("employees", "fchrEmployee", form.get("fchrEmployee")).get(0).getAsJsonObject(),
+                        "fchrPhoto", "fchrEmployeeName", "fchrEmployee", "fchrMobilePhone", "fchrEmployeeLevelName",
+                        "fchrWeightStandard", "fintSmoke", "fdtmComeDate", "fchrAddress", "fchrLevelDesc")));
             case "Backlog":
                 return ok("", where("todos", "fchrEmployee", form.get("fchrEmployee")));
             default:
                 return fail("未知的方法：" + method);
         }
+    }
+
+    /** The employee's data after a login; the login, with its device token, is kept. */
+    private JsonObject empLogin(Map<String, String> form) {
+        JsonObject employee = employee(form.get("fchrEmployee"), form.get("fchrPassWord"));
+        if (employee == null) {
+            return fail("员工编号或密码不能为空");
+        }
+        store("EmpLogin", form);
+        return ok("登录成功", rows(pick(employee, "fchrEmployee", "fchrEmployeeName", "fchrAddress", "fchrMobilePhone",
+                "fdtmIncome", "usertoken")));
     }
 
     private JsonObject changePassword(Map<String, String> form) {

@@ -41,19 +41,29 @@ public class BaseActivity extends Activity {
     }
 
     public void startProgressDialog(String message) {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-            progressDialog.setCancelable(false);
-        }
-        progressDialog.setMessage(message);
-        if (!isFinishing()) {
-            progressDialog.show();
-        }
+        progressDialog = showProgress(this, progressDialog, message);
     }
 
     public void stopProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        hideProgress(progressDialog);
+    }
+
+    /** Shows the activity's progress dialog with the message, made on first use; returns it. */
+    static ProgressDialog showProgress(Activity activity, ProgressDialog dialog, String message) {
+        if (dialog == null) {
+            dialog = new ProgressDialog(activity);
+            dialog.setCancelable(false);
+        }
+        dialog.setMessage(message);
+        if (!activity.isFinishing()) {
+            dialog.show();
+        }
+        return dialog;
+    }
+
+    static void hideProgress(ProgressDialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 

@@ -55,10 +55,10 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         UmengUpdateAgent.update(this);
         setContentView(R.layout.activity_login);
-        PreferencesUtils.putString(this, "ADDRESSURL","http://203.0.113.10:83/API/OpenService.ashx?method=");
+        PreferencesUtils.putString(this, "ADDRESSURL",server()+"/API/OpenService.ashx?method=");
         PreferencesUtils.putString(this, "fchrOrgCode","666");
         PreferencesUtils.putString(this, "fchrOrgName2","首页");
-        PreferencesUtils.putString(this, "webpath","http://203.0.113.10:83");
+        PreferencesUtils.putString(this, "webpath",server());
         device_token=UmengRegistrar.getRegistrationId(this);
         locationListener = new LocationListener() {
             @Override
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(LoginActivity.this,ShowHelpWebActivity.class);
-                intent.putExtra("url","http://203.0.113.10:83/Employee/Help.aspx");
+                intent.putExtra("url",server()+"/Employee/Help.aspx");
                 intent.putExtra("titleString","使用帮助");
                 startActivity(intent);
             }
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity {
 
         final String strRN=num();
         String fchrOrgeCode="";
-        String ADDRESSURL="http://203.0.113.10:83/API/OpenService.ashx?method=GetOrg";
+        String ADDRESSURL=server()+"/API/OpenService.ashx?method=GetOrg";
         signatrue = getMD5("SecurityKey=" + Global.getSignatrue() + "&fchrOrgCode=" + fchrOrgeCode +"&RN=" + strRN);
         params = new RequestParams(ADDRESSURL);
 
@@ -315,6 +315,12 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
+
+    /** The organisation's server: the "server" setting, or the production address without one. */
+    private String server() {
+        String server = PreferencesUtils.getString(this, "server");
+        return server != null ? server : "http://203.0.113.10:83";
+    }
 
     @Override
     protected void onResume() {

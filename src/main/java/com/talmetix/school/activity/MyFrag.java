@@ -1,5 +1,6 @@
 package com.talmetix.school.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -32,10 +33,11 @@ public class MyFrag extends BaseFragment{
 	private TextView EmployeePhone;
     private TextView LevelDesc;
     private TextView tv_appcord;
+	private View view;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_my, container, false);
+		view = inflater.inflate(R.layout.activity_my, container, false);
 		Employee = (TextView) view.findViewById(R.id.my_Employee);				
 		EmployeeName = (TextView) view.findViewById(R.id.my_EmployeeName);
 		EmployeeLevel = (TextView) view.findViewById(R.id.my_Employeelevel);
@@ -59,7 +61,12 @@ public class MyFrag extends BaseFragment{
 	}
 
 	public void init(){
-		
+		view.findViewById(R.id.my_changeinfo).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), ChangeInfo.class));
+			}
+		});
 	}
 	
 	// mdate order: photo, name, employee no., phone, level, weight, smoke, come date, address, level desc

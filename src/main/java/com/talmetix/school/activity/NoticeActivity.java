@@ -1,5 +1,6 @@
 package com.talmetix.school.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -107,7 +108,7 @@ public class NoticeActivity extends BaseActivity {
     }
 
     private void showNotices(List<NoticeList.DataEntity> data) {
-        DBManager dbManager = new DBManager(this);
+        recordUnread(this, data);
         List<Map<String, String>> items = new ArrayList<Map<String, String>>();
         for (NoticeList.DataEntity notice : data) {
             Map<String, String> map = new HashMap<String, String>();
@@ -120,10 +121,17 @@ public class NoticeActivity extends BaseActivity {
             map.put("fchrPhotoPath", notice.getFchrPhotoPath());
             map.put("fchrLink", notice.getFchrLink());
             items.add(map);
+        }
+        listView.setAdapter(new NoticeAdapter(this, items));
+    }
+
+    /** Records each notice that the user's notice store doesn't hold yet as unread ("0"). */
+    static void recordUnread(Context context, List<NoticeList.DataEntity> data) {
+        DBManager dbManager = new DBManager(context);
+        for (NoticeList.DataEntity notice : data) {
             if (dbManager.queryItem(notice.getFintAppNoticeID(), notice.getFintMessageTypeID()).getFintAppNoticeID().equals("null")) {
                 dbManager.insert(new Mynotice(notice.getFintMessageTypeID(), notice.getFintAppNoticeID(), "0"));
             }
         }
-        listView.setAdapter(new NoticeAdapter(this, items));
     }
 }

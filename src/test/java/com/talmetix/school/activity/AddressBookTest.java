@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -27,9 +27,10 @@ public class AddressBookTest extends ApiTestBase {
     }
 
     private View openTab() {
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AddressFrag()).commitNow();
-        return host.findViewById(android.R.id.content);
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        main.findViewById(R.id.menu_address).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.tab02.getView();
     }
 
     @Test
