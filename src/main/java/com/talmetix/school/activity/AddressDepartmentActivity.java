@@ -74,6 +74,7 @@ public class AddressDepartmentActivity extends BaseActivity {
                         for (int i = 0; i < address.getData().size(); i++) {
                             Map<String, String> map = new HashMap<>();
                             map.put("fchrEmployeeName", address.getData().get(i).getFchrEmployeeName());
+                            map.put("fchrUnitName", address.getData().get(i).getFchrEmployeeName());
                             map.put("fchrDepartmentName", address.getData().get(i).getFchrDepartmentName());
                             map.put("fchrMobile", address.getData().get(i).getFchrMobile());
                             map.put("fchrTel", address.getData().get(i).getFchrTel());

@@ -76,6 +76,7 @@ public class AddressEnterpriseActivity extends BaseActivity {
                         for (int i = 0; i < address.getData().size(); i++) {
                             Map<String, String> map = new HashMap<>();
                             map.put("fchrEmployeeName", address.getData().get(i).getFchrPersonName());
+                            map.put("fchrUnitName", address.getData().get(i).getFchrPersonName());
                             map.put("fchrDepartmentName", address.getData().get(i).getFchrUnitName());
                             map.put("fchrMobile", address.getData().get(i).getFchrMobile());
                             map.put("fchrTel", address.getData().get(i).getFchrTel());

@@ -92,13 +92,17 @@ public class AddressBookTest extends ApiTestBase {
         assertEquals(View.GONE, results.getVisibility());
     }
 
-    private void tapToastsName(Class<? extends BaseActivity> screenClass, String... names) {
+    /** Each row shows a person's name above that person's number, and a tap toasts the name. */
+    private void rowsShowAndToastNames(Class<? extends BaseActivity> screenClass, String[] names, String[] numbers) {
         BaseActivity screen = Robolectric.setupActivity(screenClass);
         ListView list = screen.findViewById(R.id.lvAddress);
         waitFor(() -> list.getAdapter() != null);
         ListAdapter adapter = list.getAdapter();
         assertEquals(names.length, adapter.getCount());
         for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], unitName(list, i));
+            View row = adapter.getView(i, null, list);
+            assertEquals(numbers[i], ((TextView) row.findViewById(R.id.tvMobile1)).getText().toString());
             shadowOf(list).performItemClick(i);
             assertEquals(names[i], ShadowToast.getTextOfLatestToast());
         }
@@ -106,11 +110,13 @@ public class AddressBookTest extends ApiTestBase {
 
     @Test
     public void departmentListsTheCallersDepartment() {
-        tapToastsName(AddressDepartmentActivity.class, "张伟", "李娜");
+        rowsShowAndToastNames(AddressDepartmentActivity.class, new String[] {"张伟", "李娜"},
+                new String[] {"0571-86000101", "0571-86000102"});
     }
 
     @Test
     public void enterpriseListsTheContacts() {
-        tapToastsName(AddressEnterpriseActivity.class, "赵敏", "孙杰");
+        rowsShowAndToastNames(AddressEnterpriseActivity.class, new String[] {"赵敏", "孙杰"},
+                new String[] {"0571-85550002", "0571-87770003"});
     }
 }
