@@ -30,6 +30,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.LocalDate;
+import android.os.Looper;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Map;
 
 public class CompanyAndToolsTest extends ApiTestBase {
 
@@ -48,7 +52,8 @@ public class CompanyAndToolsTest extends ApiTestBase {
         try (InputStream image = new URL(server.getUrl() + "/files/banner2.png").openStream()) {
             assertTrue(image.readAllBytes().length > 0);
         }
-        banner.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, banner.getCurrentItem());
         assertEquals("优秀教练表彰", RecruitTest.text(company, R.id.tv_viewPager_home_banner));
         banner.getChildAt(1).performClick();
         ShowWebActivity page = RecruitTest.next(company, ShowWebActivity.class);
@@ -110,7 +115,7 @@ public class CompanyAndToolsTest extends ApiTestBase {
         }
         screen.findViewById(R.id.calendar_next).performClick();
         month = month.plusMonths(1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(month.getYear() + "年" + month.getMonthValue() + "月", RecruitTest.text(screen, R.id.calendar_title));
         int blanks = month.getDayOfWeek().getValue() % 7;
         if (blanks > 0) {
@@ -130,9 +135,9 @@ public class CompanyAndToolsTest extends ApiTestBase {
 
     private static byte[] frame(String text, Camera.Size size) throws WriterException {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height,
-                java.util.Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
+                Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
-        java.util.Arrays.fill(nv21, (byte) 128);
+        Arrays.fill(nv21, (byte) 128);
         for (int y = 0; y < size.height; y++) {
             for (int x = 0; x < size.width; x++) {
                 nv21[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);

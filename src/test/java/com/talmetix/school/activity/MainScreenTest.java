@@ -34,6 +34,9 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import android.widget.TextView;
+import android.widget.ListView;
+import android.view.ViewGroup;
 
 public class MainScreenTest extends ApiTestBase {
 
@@ -102,7 +105,7 @@ public class MainScreenTest extends ApiTestBase {
     public void eachTabOpensFromTheBottomMenu() {
         MainActivity main = main();
         tab(main, R.id.menu_todo, 1, "消息");
-        assertEquals(main.getResources().getColor(R.color.yellow), ((android.widget.TextView) main.findViewById(R.id.tv_menu_message)).getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.yellow), ((TextView) main.findViewById(R.id.tv_menu_message)).getCurrentTextColor());
         tab(main, R.id.menu_address, 2, "通讯录");
         tab(main, R.id.menu_my, 3, "我的");
         tab(main, R.id.menu_main, 0, "首页");
@@ -193,7 +196,7 @@ public class MainScreenTest extends ApiTestBase {
         assertEquals(server.getUrl() + "/news/3.html", page.getStringExtra("url"));
         assertEquals("冬季招生开始", page.getStringExtra("titleString"));
 
-        android.widget.TextView ticker = home.getView().findViewById(R.id.first_news);
+        TextView ticker = home.getView().findViewById(R.id.first_news);
         waitFor(() -> ticker.getText().length() > 0);
         String headline = ticker.getText().toString();
         ticker.performClick();
@@ -230,7 +233,7 @@ public class MainScreenTest extends ApiTestBase {
         MainActivity main = main();
         tab(main, R.id.menu_todo, 1, "消息");
         View badge = main.findViewById(R.id.btn_menu_message);
-        View dot = ((android.view.ViewGroup) badge.getParent()).getChildAt(1);
+        View dot = ((ViewGroup) badge.getParent()).getChildAt(1);
         assertTrue(!dot.isShown());
         main.sendBroadcast(new Intent("com.dfssmobile.dfssmobile.service.NoticeService").setPackage(main.getPackageName()));
         waitFor(() -> "2".equals(text(main, R.id.notice_all_count)));
@@ -239,7 +242,7 @@ public class MainScreenTest extends ApiTestBase {
 
         main.findViewById(R.id.notice_all).performClick();
         NoticeActivity list = RecruitTest.next(main, NoticeActivity.class);
-        android.widget.ListView rows = list.findViewById(R.id.notice_listview);
+        ListView rows = list.findViewById(R.id.notice_listview);
         waitFor(() -> rows.getAdapter() != null);
         for (int i = 0; i < 2; i++) {
             rows.getAdapter().getView(i, null, rows).findViewById(R.id.llnotice).performClick();

@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import android.widget.GridView;
+import com.alibaba.fastjson.JSONObject;
+import java.util.stream.Collectors;
 
 public class NoticesTest extends ApiTestBase {
 
@@ -125,13 +128,13 @@ public class NoticesTest extends ApiTestBase {
         step1.findViewById(R.id.send_add_file).performClick();
         Intent files = shadowOf(step1).getNextStartedActivityForResult().intent;
         shadowOf(step1).receiveResult(files, 300, new Intent().putExtra("AppNoticeFile", "{\"child\":\"a.pdf\",\"imgpath\":\"/dfss/pdf.png\"}"));
-        assertEquals(2, ((android.widget.GridView) step1.findViewById(R.id.send_gridview)).getAdapter().getCount());
+        assertEquals(2, ((GridView) step1.findViewById(R.id.send_gridview)).getAdapter().getCount());
         type(step1, R.id.send_title, "请到办公室领取工服");
         step1.findViewById(R.id.send_type_dep).performClick();
         step1.findViewById(R.id.send_next).performClick();
         Intent second = shadowOf(step1).getNextStartedActivityForResult().intent;
         assertEquals(Arrays.asList(photo, "/dfss/pdf.png"), JSON.parseArray(second.getStringExtra("imgcontent")).stream()
-                .map(o -> ((com.alibaba.fastjson.JSONObject) o).getString("imgpath")).collect(java.util.stream.Collectors.toList()));
+                .map(o -> ((JSONObject) o).getString("imgpath")).collect(Collectors.toList()));
         SendNoticeTwoActivity step2 = Robolectric.buildActivity(SendNoticeTwoActivity.class, second).setup().get();
 
         step2.findViewById(R.id.llSendType).performClick();
