@@ -302,9 +302,10 @@ public class ApiServer {
     /** The notices of one message type that reach the caller, newest first, as the app lists them. */
     private JsonObject notices(String number, String type) {
         String department = departmentOf(number);
-        JsonArray found = new JsonArray();
-        for (JsonElement e : where("notices", "fintMessageTypeID", type)) {
-            JsonObject notice = e.getAsJsonObject();
+        JsonArray ofType = where("notices", "fintMessageTypeID", type);
+        JsonArray newestFirst = new JsonArray();
+        for (int i = ofType.size() - 1; i >= 0; i--) {
+            JsonObject notice = ofType.get(i).getAsJsonObject();
             boolean reaches;
             switch (text(notice, "fintSendTypeID")) {
                 case "1":
@@ -317,14 +318,9 @@ public class ApiServer {
                     reaches = notice.getAsJsonArray("fchrToCodes").contains(new JsonPrimitive(number));
             }
             if (reaches) {
-                JsonObject row = pick(notice, "fintAppNoticeID", "fintMessageTypeID", "fchrTitle", "fchrAuthor",
-                        "fdtmAddDate", "fchrIntro", "fchrPhotoPath", "fchrLink");
-                found.add(row);
+                newestFirst.add(pick(notice, "fintAppNoticeID", "fintMessageTypeID", "fchrTitle", "fchrAuthor",
+                        "fdtmAddDate", "fchrIntro", "fchrPhotoPath", "fchrLink"));
             }
-        }
-        JsonArray newestFirst = new JsonArray();
-        for (int i = found.size() - 1; i >= 0; i--) {
-            newestFirst.add(found.get(i));
         }
         JsonObject answer = ok("", served(newestFirst, "fchrLink"));
         answer.addProperty("PageCount", "1");

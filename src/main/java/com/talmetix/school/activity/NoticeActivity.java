@@ -67,19 +67,24 @@ public class NoticeActivity extends BaseActivity {
         }
     }
 
-    private void getNotice(String url) {
-        String strRN = num();
-        String fchrEmployee = PreferencesUtils.getString(this, "user");
-        String fchrPassWord = PreferencesUtils.getString(this, "pwd");
-        signatrue = getMD5("SecurityKey=" + Global.getSignatrue() + "&fchrOrgCode=" + Global.getFchrOrgeCode() + "&fchrEmployee=" + fchrEmployee + "&fchrPassWord=" + fchrPassWord + "&RN=" + strRN);
-        params = new RequestParams(Global.getADDRESSURL() + url);
+    /** The signed request for a notice-list method, as the logged-in user. */
+    static RequestParams noticeRequest(Context context, String url) {
+        String strRN = randomNumber();
+        String fchrEmployee = PreferencesUtils.getString(context, "user");
+        String fchrPassWord = PreferencesUtils.getString(context, "pwd");
+        String signatrue = md5("SecurityKey=" + Global.getSignatrue() + "&fchrOrgCode=" + Global.getFchrOrgeCode() + "&fchrEmployee=" + fchrEmployee + "&fchrPassWord=" + fchrPassWord + "&RN=" + strRN);
+        RequestParams params = new RequestParams(Global.getADDRESSURL() + url);
         params.addBodyParameter("fchrEmployee", fchrEmployee);
         params.addBodyParameter("fchrPassWord", fchrPassWord);
         params.addBodyParameter("fchrOrgCode", Global.getFchrOrgeCode());
         params.addBodyParameter("RN", strRN);
         params.addBodyParameter("Signature", signatrue);
+        return params;
+    }
+
+    private void getNotice(String url) {
         startProgressDialog();
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(noticeRequest(this, url), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.d(TAG, result);

@@ -13,13 +13,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.talmetix.school.R;
-import com.talmetix.school.demain.Global;
 import com.talmetix.school.demain.NoticeList;
 import com.talmetix.school.utils.DBManager;
-import com.talmetix.school.utils.PreferencesUtils;
 
 import org.xutils.common.Callback;
-import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
@@ -94,17 +91,7 @@ public class NoticeFrag extends BaseFragment implements View.OnClickListener {
     }
 
     private void fetch(String url) {
-        String strRN = num();
-        String fchrEmployee = PreferencesUtils.getString(getActivity(), "user");
-        String fchrPassWord = PreferencesUtils.getString(getActivity(), "pwd");
-        signatrue = getMD5("SecurityKey=" + Global.getSignatrue() + "&fchrOrgCode=" + Global.getFchrOrgeCode() + "&fchrEmployee=" + fchrEmployee + "&fchrPassWord=" + fchrPassWord + "&RN=" + strRN);
-        params = new RequestParams(Global.getADDRESSURL() + url);
-        params.addBodyParameter("fchrEmployee", fchrEmployee);
-        params.addBodyParameter("fchrPassWord", fchrPassWord);
-        params.addBodyParameter("fchrOrgCode", Global.getFchrOrgeCode());
-        params.addBodyParameter("RN", strRN);
-        params.addBodyParameter("Signature", signatrue);
-        x.http().post(params, new Callback.CommonCallback<String>() {
+        x.http().post(NoticeActivity.noticeRequest(getActivity(), url), new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 NoticeList noticeList = JSON.parseObject(result, NoticeList.class);
