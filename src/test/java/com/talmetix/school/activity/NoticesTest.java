@@ -32,6 +32,8 @@ import java.util.Map;
 import android.widget.GridView;
 import com.alibaba.fastjson.JSONObject;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+import android.widget.ImageView;
 
 public class NoticesTest extends ApiTestBase {
 
@@ -117,6 +119,8 @@ public class NoticesTest extends ApiTestBase {
     @Test
     public void noticeSentToOneCheckedPersonReachesOnlyThem() throws IOException {
         String photo = PhotosAndFilesTest.write("DCIM/n.jpg").getPath();
+        String photo2 = PhotosAndFilesTest.write("DCIM/m.jpg").getPath();
+        String icon = PhotosAndFilesTest.write("dfss/pdf.png").getPath();
         NoticeActivity list = notices("GetNoticeListByDep", 1);
         list.findViewById(R.id.notice_release).performClick();
         Intent first = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -124,16 +128,23 @@ public class NoticesTest extends ApiTestBase {
         step1.findViewById(R.id.send_add_image).performClick();
         Intent images = shadowOf(step1).getNextStartedActivityForResult().intent;
         assertEquals("notice", images.getStringExtra("flag"));
-        shadowOf(step1).receiveResult(images, 200, new Intent().putExtra("AppNoticeFile", "[{\"path\":\"" + photo + "\"}]"));
-        step1.findViewById(R.id.send_add_file).performClick();
-        Intent files = shadowOf(step1).getNextStartedActivityForResult().intent;
-        shadowOf(step1).receiveResult(files, 300, new Intent().putExtra("AppNoticeFile", "{\"child\":\"a.pdf\",\"imgpath\":\"/dfss/pdf.png\"}"));
-        assertEquals(2, ((GridView) step1.findViewById(R.id.send_gridview)).getAdapter().getCount());
+        shadowOf(step1).receiveResult(images, 200, new Intent().putExtra("AppNoticeFile",
+                "[{\"path\":\"" + photo + "\"},{\"path\":\"" + photo2 + "\"}]"));
+        for (String file : new String[] {"a.pdf", "b.pdf"}) {
+            step1.findViewById(R.id.send_add_file).performClick();
+            Intent files = shadowOf(step1).getNextStartedActivityForResult().intent;
+            shadowOf(step1).receiveResult(files, 300, new Intent().putExtra("AppNoticeFile", "{\"child\":\"" + file + "\",\"imgpath\":\"" + icon + "\"}"));
+        }
+        GridView grid = step1.findViewById(R.id.send_gridview);
+        assertEquals(4, grid.getAdapter().getCount());
+        waitFor(() -> grid.getChildCount() == 4 && IntStream.range(0, 4).allMatch(i -> grid.getChildAt(i).getHeight() > 0
+                && grid.getChildAt(i).getBottom() <= grid.getHeight()
+                && ((ImageView) grid.getChildAt(i).findViewById(R.id.delete_image)).getDrawable() != null));
         type(step1, R.id.send_title, "请到办公室领取工服");
         step1.findViewById(R.id.send_type_dep).performClick();
         step1.findViewById(R.id.send_next).performClick();
         Intent second = shadowOf(step1).getNextStartedActivityForResult().intent;
-        assertEquals(Arrays.asList(photo, "/dfss/pdf.png"), JSON.parseArray(second.getStringExtra("imgcontent")).stream()
+        assertEquals(Arrays.asList(photo, photo2, icon, icon), JSON.parseArray(second.getStringExtra("imgcontent")).stream()
                 .map(o -> ((JSONObject) o).getString("imgpath")).collect(Collectors.toList()));
         SendNoticeTwoActivity step2 = Robolectric.buildActivity(SendNoticeTwoActivity.class, second).setup().get();
 
