@@ -83,6 +83,7 @@ public class CaptureActivity extends BaseActivity implements Camera.PreviewCallb
             return;
         }
         if (text.startsWith("http://") || text.startsWith("https://")) {
+            camera.setPreviewCallback(null);
             Intent intent = new Intent(this, ShowWebActivity.class);
             intent.putExtra("url", text);
             intent.putExtra("titleString", "扫描结果");

@@ -1,6 +1,7 @@
 package com.talmetix.school.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,9 +157,12 @@ public class CompanyAndToolsTest extends ApiTestBase {
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame("学员编号A1024", size));
         assertEquals("学员编号A1024", RecruitTest.text(capture, R.id.capture_result));
-        shadowOf(camera).invokePreviewCallback(frame("http://example.com/s/42", size));
+        byte[] address = frame("http://example.com/s/42", size);
+        shadowOf(camera).invokePreviewCallback(address);
+        shadowOf(camera).invokePreviewCallback(address);
         Intent web = shadowOf(capture).getNextStartedActivity();
         assertEquals(ShowWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://example.com/s/42", web.getStringExtra("url"));
+        assertNull(shadowOf(capture).getNextStartedActivity());
     }
 }
