@@ -21,8 +21,9 @@ import org.xutils.x;
 
 /**
  * 消息: the all-staff and department notices, each with its count of unread notices, and the
- * to-dos. On each NoticeService broadcast both lists are fetched, new notices are recorded unread
- * and the counts and the main screen's badge are refreshed.
+ * to-dos. On each NoticeService broadcast, heard while the fragment lives whichever tab shows, both
+ * lists are fetched, new notices are recorded unread and the counts and the main screen's badge
+ * are refreshed.
  */
 public class NoticeFrag extends BaseFragment implements View.OnClickListener {
 
@@ -37,6 +38,17 @@ public class NoticeFrag extends BaseFragment implements View.OnClickListener {
     };
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter("com.dfssmobile.dfssmobile.service.NoticeService");
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(noticeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(noticeReceiver, filter);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notice, container, false);
         allCount = (TextView) view.findViewById(R.id.notice_all_count);
@@ -44,19 +56,13 @@ public class NoticeFrag extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.notice_all).setOnClickListener(this);
         view.findViewById(R.id.notice_dep).setOnClickListener(this);
         view.findViewById(R.id.notice_todo).setOnClickListener(this);
-        IntentFilter filter = new IntentFilter("com.dfssmobile.dfssmobile.service.NoticeService");
-        if (Build.VERSION.SDK_INT >= 33) {
-            getActivity().registerReceiver(noticeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(noticeReceiver, filter);
-        }
         return view;
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         getActivity().unregisterReceiver(noticeReceiver);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override

@@ -4,6 +4,7 @@ import static com.talmetix.school.activity.RecruitTest.text;
 import static com.talmetix.school.activity.RecruitTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -251,6 +253,28 @@ public class MainScreenTest extends ApiTestBase {
         main.sendBroadcast(new Intent("com.dfssmobile.dfssmobile.service.NoticeService").setPackage(main.getPackageName()));
         waitFor(() -> "0".equals(text(main, R.id.notice_all_count)));
         assertTrue(!dot.isShown());
+    }
+
+    @Test
+    public void broadcastWhileMyTabShowsPutsTheBadgeUp() {
+        PreferencesUtils.putString(app, "user", "2001");
+        PreferencesUtils.putString(app, "pwd", "111111");
+        MainActivity main = main();
+        tab(main, R.id.menu_my, 3, "我的");
+        // The host draws no frames, so the pager's scroll is finished here as drawing would: the 消息 page's view goes.
+        ViewPager pager = main.findViewById(R.id.viewpager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.tab01.getView());
+        View badge = main.findViewById(R.id.btn_menu_message);
+        View dot = ((ViewGroup) badge.getParent()).getChildAt(1);
+        assertTrue(!dot.isShown());
+        main.sendBroadcast(new Intent("com.dfssmobile.dfssmobile.service.NoticeService").setPackage(main.getPackageName()));
+        waitFor(dot::isShown);
+        tab(main, R.id.menu_todo, 1, "消息");
+        assertEquals("2", text(main, R.id.notice_all_count));
     }
 
     @Test
