@@ -21,6 +21,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +31,8 @@ import java.util.function.Predicate;
  * Stand-in for the organisation's HTTP API server, which can't be had here. It answers
  * {@code /API/OpenService.ashx?method=NAME} with the JSON that the app reads (Flag 0 on success,
  * Msg, Data rows), computed from one organisation's data in org666.json and from the request.
- * What the app submits or changes is kept in memory while the server runs.
+ * What the app submits or changes is kept in memory while the server runs. It also serves the
+ * files that its answers point to under /files/ and each notice's page at its link, /notice/N.html.
  */
 public class ApiServer {
     public static final String PATH = "/API/OpenService.ashx";
@@ -38,6 +40,7 @@ public class ApiServer {
     private final HttpServer http;
     private final JsonObject org;
     private final Map<String, List<Map<String, String>>> stored = new HashMap<>();
+    private final Map<String, byte[]> keptFiles = new HashMap<>();
 
     public ApiServer(int port) throws IOException {
         try (InputStream in = ApiServer.class.getResourceAsStream("/org666.json")) {
@@ -46,6 +49,7 @@ public class ApiServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(PATH, this::handle);
         http.createContext("/files/", this::serveFile);
+        http.createContext("/notice/", this::serveNoticePage);
         http.start();
     }
 
@@ -83,29 +87,73 @@ public class ApiServer {
         synchronized (this) {
             answer = answer(form.get("method"), form);
         }
-        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        respond(exchange, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Serves the files under /files/: those that the stub keeps beside its data, such as banner
+     * images, and the pictures of the notices sent to it.
+     */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] bytes;
+        synchronized (this) {
+            bytes = keptFiles.get(name);
+        }
+        if (bytes == null) {
+            try (InputStream in = ApiServer.class.getResourceAsStream("/files/" + name)) {
+                bytes = in == null ? null : in.readAllBytes();
+            }
+        }
+        respond(exchange, null, bytes);
+    }
+
+    /** A notice's page: its title, author, date and intro, then a sent notice's content and pictures. */
+    private void serveNoticePage(HttpExchange exchange) throws IOException {
+        JsonArray found;
+        synchronized (this) {
+            found = where("notices", "fchrLink", exchange.getRequestURI().getPath());
+        }
+        if (found.size() == 0) {
+            respond(exchange, null, null);
+            return;
+        }
+        JsonObject notice = found.get(0).getAsJsonObject();
+        String title = escape(text(notice, "fchrTitle"));
+        StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head>\n<body>\n<h1>" + title + "</h1>\n");
+        page.append("<p>").append(escape(text(notice, "fchrAuthor") + " " + text(notice, "fdtmAddDate"))).append("</p>\n");
+        for (String field : new String[] {"fchrIntro", "fchrContent"}) {
+            if (!text(notice, field).isEmpty()) {
+                page.append("<p>").append(escape(text(notice, field))).append("</p>\n");
+            }
+        }
+        JsonArray photos = notice.has("fchrContentPhotos") ? notice.getAsJsonArray("fchrContentPhotos") : new JsonArray();
+        for (JsonElement photo : photos) {
+            page.append("<img src=\"").append(photo.getAsString()).append("\">\n");
+        }
+        page.append("</body></html>\n");
+        respond(exchange, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers 200 with these bytes, or 404 where there are none. */
+    private static void respond(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        if (type != null) {
+            exchange.getResponseHeaders().set("Content-Type", type);
+        }
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    /** Serves the files under /files/ that the stub keeps beside its data, such as banner images. */
-    private void serveFile(HttpExchange exchange) throws IOException {
-        String name = exchange.getRequestURI().getPath().substring("/files/".length());
-        try (InputStream in = ApiServer.class.getResourceAsStream("/files/" + name)) {
-            if (in == null) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            byte[] bytes = in.readAllBytes();
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        }
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static Map<String, String> parseForm(String text) throws UnsupportedEncodingException {
@@ -322,12 +370,15 @@ public class ApiServer {
                         "fdtmAddDate", "fchrIntro", "fchrPhotoPath", "fchrLink"));
             }
         }
-        JsonObject answer = ok("", served(newestFirst, "fchrLink"));
+        JsonObject answer = ok("", served(newestFirst, "fchrLink", "fchrPhotoPath"));
         answer.addProperty("PageCount", "1");
         return answer;
     }
 
-    /** Keeps a sent notice, with its send type and the people it is sent to, and answers it. */
+    /**
+     * Keeps a sent notice, with its send type, the people it is sent to, its content and its
+     * pictures (cover and content pictures, each kept as a file under /files/), and answers it.
+     */
     private JsonObject sendNotice(Map<String, String> form) {
         if (form.getOrDefault("fchrTitle", "").isEmpty()) {
             return fail("标题不能为空");
@@ -336,7 +387,7 @@ public class ApiServer {
         String id = String.valueOf(notices.size() + 1);
         JsonObject notice = new JsonObject();
         notice.addProperty("fintAppNoticeID", id);
-        for (String field : new String[] {"fintMessageTypeID", "fintSendTypeID", "fchrTitle", "fchrAuthor", "fchrIntro"}) {
+        for (String field : new String[] {"fintMessageTypeID", "fintSendTypeID", "fchrTitle", "fchrAuthor", "fchrIntro", "fchrContent"}) {
             notice.addProperty(field, form.get(field));
         }
         notice.addProperty("fchrSender", form.get("fchrEmployee"));
@@ -348,11 +399,28 @@ public class ApiServer {
         }
         notice.add("fchrToCodes", to);
         notice.addProperty("fdtmAddDate", LocalDate.now().toString());
-        notice.addProperty("fchrPhotoPath", "");
+        notice.addProperty("fchrPhotoPath", keepPicture("notice" + id + "-cover.jpg", form.get("fchrPhotoPath")));
+        JsonArray photos = new JsonArray();
+        for (String field : new String[] {"fchrContentPhoto", "fchrContentPhoto2", "fchrContentPhoto3"}) {
+            String path = keepPicture("notice" + id + "-" + field + ".jpg", form.get(field));
+            if (!path.isEmpty()) {
+                photos.add(path);
+            }
+        }
+        notice.add("fchrContentPhotos", photos);
         notice.addProperty("fchrLink", "/notice/" + id + ".html");
         notices.add(notice);
         store("SendNotice", form);
         return ok("公告发送成功", rows(notice.deepCopy()));
+    }
+
+    /** Keeps a picture sent in Base64 as a file under /files/ and answers its path there, or "" for none. */
+    private String keepPicture(String name, String base64) {
+        if (base64 == null || base64.isEmpty()) {
+            return "";
+        }
+        keptFiles.put(name, Base64.getMimeDecoder().decode(base64));
+        return "/files/" + name;
     }
 
     /** An employee as the phone book and the send range list them. */

@@ -147,6 +147,9 @@ public class NoticesTest extends ApiTestBase {
         assertEquals(Arrays.asList(photo, photo2, icon, icon), JSON.parseArray(second.getStringExtra("imgcontent")).stream()
                 .map(o -> ((JSONObject) o).getString("imgpath")).collect(Collectors.toList()));
         SendNoticeTwoActivity step2 = Robolectric.buildActivity(SendNoticeTwoActivity.class, second).setup().get();
+        step2.findViewById(R.id.imgimg).performClick();
+        Intent picker = shadowOf(step2).getNextStartedActivityForResult().intent;
+        shadowOf(step2).receiveResult(picker, 200, new Intent().putExtra("AppNoticeFile", "[{\"path\":\"" + photo2 + "\"}]"));
 
         step2.findViewById(R.id.llSendType).performClick();
         Intent range = shadowOf(step2).getNextStartedActivityForResult().intent;
@@ -172,7 +175,11 @@ public class NoticesTest extends ApiTestBase {
         assertEquals(400, shadowOf(step1).getResultCode());
         assertTrue(step1.isFinishing());
         loginAs("1002", "654321");
-        assertTrue(titles(notices("GetNoticeListByDep", 2)).contains("请到办公室领取工服"));
+        NoticeActivity seen = notices("GetNoticeListByDep", 2);
+        assertEquals("请到办公室领取工服", titles(seen).get(0));
+        ListView rows = seen.findViewById(R.id.notice_listview);
+        ImageView cover = rows.getAdapter().getView(0, null, rows).findViewById(R.id.imgPath);
+        waitFor(() -> cover.getDrawable() != null);
         loginAs("2001", "111111");
         notices("GetNoticeListByDep", 0);
         notices("GetNoticeListByAll", 2);
