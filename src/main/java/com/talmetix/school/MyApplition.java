@@ -9,6 +9,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.umeng.message.local.UmengLocalNotification;
+import com.talmetix.school.activity.LoginActivity;
 import com.talmetix.school.activity.ManageTodo;
 import com.talmetix.school.activity.NoticeActivity;
 import com.talmetix.school.activity.ShowWebActivity2;
@@ -41,6 +42,9 @@ public class MyApplition extends Application {
                 if(uMessage.extra!=null&&!uMessage.extra.isEmpty()) {
                     key = uMessage.extra.get("fchrPushMsgTypeID");
                     value = uMessage.extra.get("fchrPushMsgContent");
+                } else {
+                    key = "";
+                    value = null;
                 }
 
                 Log.i("onSuccess", "mextra:" + uMessage.extra);
@@ -66,6 +70,9 @@ public class MyApplition extends Application {
                         break;
                     case "5":
                         intent.setClass(context, ManageTodo.class);
+                        break;
+                    default:
+                        intent.setClass(context, LoginActivity.class);
                         break;
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

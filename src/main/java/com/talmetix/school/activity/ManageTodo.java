@@ -80,9 +80,7 @@ public class ManageTodo extends BaseActivity {
 			public void onSuccess(String result) {
 				Address address = gson.fromJson(result, Address.class);
 				Log.d(TAG, result);
-				if (address.getFlag() == 0) {
-					finish();
-				} else {
+				if (address.getFlag() != 0) {
 					Log.i(TAG, address.getMsg());
 				}
 				stopProgressDialog();

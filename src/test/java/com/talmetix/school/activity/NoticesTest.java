@@ -15,13 +15,16 @@ import com.alibaba.fastjson.JSON;
 import com.talmetix.school.ApiTestBase;
 import com.talmetix.school.MyApplition;
 import com.talmetix.school.R;
+import com.talmetix.school.demain.Global;
 import com.talmetix.school.utils.DBManager;
 import com.talmetix.school.utils.PreferencesUtils;
+import com.talmetix.stub.ApiServer;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -89,7 +92,22 @@ public class NoticesTest extends ApiTestBase {
             }
         }
         ManageTodo todo = Robolectric.setupActivity(ManageTodo.class);
-        waitFor(todo::isFinishing);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(todo.isFinishing());
+    }
+
+    @Test
+    public void pushWithoutAKnownTypeOpensTheApp() {
+        UMessage web = new UMessage();
+        web.extra = Map.of("fchrPushMsgTypeID", "2", "fchrPushMsgContent", "http://example.com/a");
+        UMessage unknown = new UMessage();
+        unknown.extra = Map.of("fchrPushMsgTypeID", "9", "fchrPushMsgContent", "");
+        UMessage bare = new UMessage();
+        for (UMessage message : new UMessage[] {bare, web, bare, unknown}) {
+            PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, message);
+            Intent opened = shadowOf(app).getNextStartedActivity();
+            assertEquals((message == web ? ShowWebActivity2.class : LoginActivity.class).getName(), opened.getComponent().getClassName());
+        }
     }
 
     @Test
