@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,6 +48,13 @@ public abstract class ApiTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The address of a port on this machine where nothing listens. */
+    protected static String closedServer() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

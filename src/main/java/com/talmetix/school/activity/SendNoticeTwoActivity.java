@@ -93,6 +93,7 @@ public class SendNoticeTwoActivity extends BaseActivity {
                             fchrContentPhoto = FileBaseUitl.bitmapToBase64(imageFactory.getimage(jsonObject.getString("imgpath")));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("图片读取失败");
                         }
                         break;
                     case 1:
@@ -101,6 +102,7 @@ public class SendNoticeTwoActivity extends BaseActivity {
                             fchrContentPhoto2 = FileBaseUitl.bitmapToBase64(imageFactory.getimage(jsonObject.getString("imgpath")));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("图片读取失败");
                         }
                         break;
                     case 2:
@@ -109,6 +111,7 @@ public class SendNoticeTwoActivity extends BaseActivity {
                             fchrContentPhoto3 = FileBaseUitl.bitmapToBase64(imageFactory.getimage(jsonObject.getString("imgpath")));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("图片读取失败");
                         }
                         break;
 
@@ -188,6 +191,7 @@ public class SendNoticeTwoActivity extends BaseActivity {
         }else if(requestCode==200&&resultCode==200){
             String imageFile=data.getStringExtra("AppNoticeFile");
             JSONArray jsonArray = JSON.parseArray(imageFile);
+            list.clear();
             for(int i=0;i<jsonArray.size();i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Map<String, Object> map = new HashMap<String, Object>();
@@ -203,6 +207,7 @@ public class SendNoticeTwoActivity extends BaseActivity {
                     fchrPhotoPath =FileBaseUitl.bitmapToBase64(imageFactory.getimage(list.get(0).get("imgpath").toString()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("图片读取失败");
                 }
 
             }

@@ -40,7 +40,7 @@ public class SendTypeActivity extends BaseActivity implements View.OnClickListen
 
     private String AppNoticeTo;
     private SendTypeListViewAdapter adapter;
-    private List<Map<String,Object>> list;
+    private List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

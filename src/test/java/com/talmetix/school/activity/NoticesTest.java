@@ -165,9 +165,14 @@ public class NoticesTest extends ApiTestBase {
         assertEquals(Arrays.asList(photo, photo2, icon, icon), JSON.parseArray(second.getStringExtra("imgcontent")).stream()
                 .map(o -> ((JSONObject) o).getString("imgpath")).collect(Collectors.toList()));
         SendNoticeTwoActivity step2 = Robolectric.buildActivity(SendNoticeTwoActivity.class, second).setup().get();
-        step2.findViewById(R.id.imgimg).performClick();
-        Intent picker = shadowOf(step2).getNextStartedActivityForResult().intent;
-        shadowOf(step2).receiveResult(picker, 200, new Intent().putExtra("AppNoticeFile", "[{\"path\":\"" + photo2 + "\"}]"));
+        for (String cover : new String[] {photo, photo2}) {
+            step2.findViewById(R.id.imgimg).performClick();
+            Intent picker = shadowOf(step2).getNextStartedActivityForResult().intent;
+            shadowOf(step2).receiveResult(picker, 200, new Intent().putExtra("AppNoticeFile", "[{\"path\":\"" + cover + "\"}]"));
+        }
+        GridView covers = step2.findViewById(R.id.gridView);
+        assertEquals(1, covers.getAdapter().getCount());
+        assertEquals(photo2, ((Map<?, ?>) covers.getAdapter().getItem(0)).get("imgpath"));
 
         step2.findViewById(R.id.llSendType).performClick();
         Intent range = shadowOf(step2).getNextStartedActivityForResult().intent;
@@ -227,7 +232,7 @@ public class NoticesTest extends ApiTestBase {
     }
 
     @Test
-    public void sendRangeWithNobodyCheckedIsRefused() {
+    public void sendRangeWithNobodyCheckedIsRefused() throws IOException {
         SendTypeActivity people = Robolectric.setupActivity(SendTypeActivity.class);
         ListView lv = people.findViewById(R.id.lvSpecified);
         waitFor(() -> lv.getAdapter() != null);
@@ -235,5 +240,12 @@ public class NoticesTest extends ApiTestBase {
         people.findViewById(R.id.btnOk).performClick();
         assertEquals("您还没有选择指定人员！", ShadowToast.getTextOfLatestToast());
         assertFalse(people.isFinishing());
+
+        Global.setADDRESSURL(closedServer() + ApiServer.PATH + "?method=");
+        SendTypeActivity offline = Robolectric.setupActivity(SendTypeActivity.class);
+        waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        offline.findViewById(R.id.rbtnSpecified).performClick();
+        offline.findViewById(R.id.btnOk).performClick();
+        assertEquals("您还没有选择指定人员！", ShadowToast.getTextOfLatestToast());
     }
 }
