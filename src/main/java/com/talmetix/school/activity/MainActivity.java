@@ -419,6 +419,7 @@ public class MainActivity extends BaseSlidingActivity implements View.OnClickLis
         String flagstr;
         if (jpush != null) {
             flagstr = jpush.getStringExtra("page") + "";
+            jpush.removeExtra("page");
             Log.e("tracer", flagstr);
             if (flagstr.equals("") || flagstr == null) {
             } else if (flagstr.equals("0")) {
@@ -598,7 +599,7 @@ public class MainActivity extends BaseSlidingActivity implements View.OnClickLis
 
                             int appCode = getAppCode();//本地app版本号
                             //自动升级判断
-                            if (fchrEdition > appCode) {
+                            if (fchrEdition > appCode && !isFinishing()) {
 
                                 shaowAlertDialog(fchrLink);//显示对话框
                             }

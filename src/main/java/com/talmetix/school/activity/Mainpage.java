@@ -12,7 +12,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -139,6 +138,14 @@ public class Mainpage extends BaseFragment implements View.OnClickListener {
 		super.onStart();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (runable != null) {
+			handlernews.removeCallbacks(runable);
+		}
+	}
+
 	private void init() {
 		company = (RelativeLayout) view.findViewById(R.id.company);
 		rlPrice = (RelativeLayout) view.findViewById(R.id.rlPrice);
@@ -221,7 +228,7 @@ public class Mainpage extends BaseFragment implements View.OnClickListener {
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-				Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+				showToast("网络异常");
 			}
 
 			@Override

@@ -10,11 +10,12 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class NoticeService extends Service {
+    private Timer timer;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        Timer timer = new Timer();
+        timer = new Timer();
         Log.i("onSuccess","启动notice服务");
         // 每10秒发送一次通知广播
         timer.schedule(new TimerTask() {
@@ -32,6 +33,12 @@ public class NoticeService extends Service {
 
             }
         },0,10000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     @Nullable

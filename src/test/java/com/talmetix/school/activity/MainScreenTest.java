@@ -4,11 +4,13 @@ import static com.talmetix.school.activity.RecruitTest.text;
 import static com.talmetix.school.activity.RecruitTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -27,15 +29,18 @@ import com.umeng.message.UmengRegistrar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Set;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.view.ViewGroup;
@@ -92,11 +97,7 @@ public class MainScreenTest extends ApiTestBase {
         login.findViewById(R.id.usehelp).performClick();
         assertEquals(server.getUrl() + "/Employee/Help.aspx", RecruitTest.next(login, ShowHelpWebActivity.class).getIntent().getStringExtra("url"));
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        PreferencesUtils.putString(app, "server", "http://127.0.0.1:" + closedPort);
+        PreferencesUtils.putString(app, "server", closedServer());
         LoginActivity offline = launch();
         offline.findViewById(R.id.btnLogin).performClick();
         waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
@@ -116,9 +117,14 @@ public class MainScreenTest extends ApiTestBase {
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertTrue(!main.isFinishing());
 
-        MainActivity pushed = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("page", "4")).setup().get();
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MainActivity> pushed = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("page", "4")).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, ((ViewPager) pushed.findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals(3, ((ViewPager) pushed.get().findViewById(R.id.viewpager)).getCurrentItem());
+        tab(pushed.get(), R.id.menu_main, 0, "首页");
+        pushed.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewPager) pushed.get().findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     @Test
@@ -155,11 +161,36 @@ public class MainScreenTest extends ApiTestBase {
     }
 
     @Test
-    public void refusedReloginOnStartOpensLogin() {
+    public void startWithoutOrWithARefusedPasswordOpensLoginAndNoUpgradeDialog() {
+        PreferencesUtils.putString(app, "pwd", "");
+        MainActivity unsigned = main();
+        assertTrue(unsigned.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(unsigned).getNextStartedActivity().getComponent().getClassName());
         PreferencesUtils.putString(app, "pwd", "000000");
         MainActivity main = main();
         waitFor(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        assertEquals(ProgressDialog.class, ShadowAlertDialog.getLatestAlertDialog().getClass());
+    }
+
+    /** Runs the main looper for a second, long enough for the stub's answers to arrive. */
+    private static void settle() {
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
+    @Test
+    public void stoppedNoticeServiceLeavesNoTimerRunning() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<NoticeService> service = Robolectric.buildService(NoticeService.class).create();
+        Thread timer = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> !before.contains(thread) && thread.getName().startsWith("Timer")).findFirst().get();
+        service.destroy();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     @Test
@@ -256,10 +287,12 @@ public class MainScreenTest extends ApiTestBase {
     }
 
     @Test
-    public void broadcastWhileMyTabShowsPutsTheBadgeUp() {
+    public void broadcastWhileMyTabShowsPutsTheBadgeUpAndTheHomeTickerStops() {
         PreferencesUtils.putString(app, "user", "2001");
         PreferencesUtils.putString(app, "pwd", "111111");
         MainActivity main = main();
+        TextView ticker = main.tab00.getView().findViewById(R.id.first_news);
+        waitFor(() -> ticker.getText().length() > 0);
         tab(main, R.id.menu_my, 3, "我的");
         // The host draws no frames, so the pager's scroll is finished here as drawing would: the 消息 page's view goes.
         ViewPager pager = main.findViewById(R.id.viewpager);
@@ -268,6 +301,12 @@ public class MainScreenTest extends ApiTestBase {
         pager.computeScroll();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(main.tab01.getView());
+        assertNull(main.tab00.getView());
+        CharSequence headline = ticker.getText();
+        for (int second = 0; second < 6; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(headline, ticker.getText());
+        }
         View badge = main.findViewById(R.id.btn_menu_message);
         View dot = ((ViewGroup) badge.getParent()).getChildAt(1);
         assertTrue(!dot.isShown());
