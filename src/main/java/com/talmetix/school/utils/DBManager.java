@@ -106,8 +106,10 @@ public class DBManager {
                     list.add(new Mynotice(id, fintMessageTypeID,
                             fintAppNoticeID, isread ));
                 }
+                cursor.close();
                 db.close();
             }else{
+                cursor.close();
                 db.close();
             }
         }
@@ -136,10 +138,12 @@ public class DBManager {
                 String fintMessageTypeID = cursor.getString(1);
                 String fintAppNoticeID = cursor.getString(2);
                 String isread = cursor.getString(3);
+                cursor.close();
                 db.close();
                 return new Mynotice(_id, fintMessageTypeID,
                         fintAppNoticeID, isread );
             }else{
+                cursor.close();
                 db.close();
                 // The not-found placeholder has id 0 and the text "null" in each field, so callers
                 // compare against "null" rather than null. A real null comes back only when the
@@ -168,8 +172,8 @@ public class DBManager {
                 while (cursor.moveToNext()) {
                     iCount = cursor.getInt(0);
                 }
-                db.close();
             }
+            cursor.close();
             db.close();
         }
         return iCount;
