@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -161,17 +160,17 @@ public class MainScreenTest extends ApiTestBase {
     }
 
     @Test
-    public void startWithoutOrWithARefusedPasswordOpensLoginAndNoUpgradeDialog() {
+    public void startWithoutOrWithARefusedPasswordOpensLogin() {
         PreferencesUtils.putString(app, "pwd", "");
         MainActivity unsigned = main();
         assertTrue(unsigned.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(unsigned).getNextStartedActivity().getComponent().getClassName());
+        settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
         PreferencesUtils.putString(app, "pwd", "000000");
         MainActivity main = main();
         waitFor(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        settle();
-        assertEquals(ProgressDialog.class, ShadowAlertDialog.getLatestAlertDialog().getClass());
     }
 
     /** Runs the main looper for a second, long enough for the stub's answers to arrive. */
