@@ -38,15 +38,15 @@ public class FileSDAllActivity extends BaseActivity
 
 	public static File file;
 	/**
-	 * These are static so the static scan in GetVideoFileName can fill childData. init() replaces
-	 * both lists on each create.
+	 * Each screen has its own lists, which its own scan in GetVideoFileName fills, so a scan still
+	 * running for an earlier screen can't add to them. init() replaces both lists on each create.
 	 */
-	private static ArrayList<Map<String, String>> parentData = new ArrayList<Map<String, String>>();
+	private ArrayList<Map<String, String>> parentData = new ArrayList<Map<String, String>>();
 	/**
 	 * One inner list per group, in getData() order. GetVideoFileName uses indexes 0 to 7, so it
 	 * must run after getData().
 	 */
-	private static ArrayList<ArrayList<Map<String, Object>>> childData = new ArrayList<ArrayList<Map<String, Object>>>();
+	private ArrayList<ArrayList<Map<String, Object>>> childData = new ArrayList<ArrayList<Map<String, Object>>>();
 
 	private ImageView imgRichpushBtnBack;
 
@@ -88,8 +88,8 @@ public class FileSDAllActivity extends BaseActivity
 			@Override
 			public void run()
 			{
-				// The returned list is ignored. The results land in the static childData.
-				FileSDAllActivity.GetVideoFileName(Environment.getExternalStorageDirectory().toString());
+				// The returned list is ignored. The results land in this screen's childData.
+				GetVideoFileName(Environment.getExternalStorageDirectory().toString());
 				mHandler.sendEmptyMessage(1);
 			}
 		}).start();
@@ -213,9 +213,10 @@ public class FileSDAllActivity extends BaseActivity
 			{
 				if (isExpanding)
 				{
-					// The flat first visible position is compared with the group index. For group
-					// 2 with 5 children, positions 2 to 7 set the header text.
-					if (firstVisibleItem >= the_group_expand_position && firstVisibleItem <= the_group_expand_position + position_child_count)
+					// The flat first visible position is compared with the group's flat position. For
+					// group 2 at flat position 2 with 5 children, positions 2 to 7 set the header text.
+					int groupFlat = elistview.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(the_group_expand_position));
+					if (firstVisibleItem >= groupFlat && firstVisibleItem <= groupFlat + position_child_count)
 					{
 						tv.setText(parentData.get(the_group_expand_position).get("parend").toString());
 					}
@@ -297,7 +298,7 @@ public class FileSDAllActivity extends BaseActivity
 	}
 
 	// Walks the directory tree and sorts files into the child groups by extension
-	public static List<Map<String, Object>> GetVideoFileName(String fileAbsolutePath)
+	public List<Map<String, Object>> GetVideoFileName(String fileAbsolutePath)
 	{
 		List<Map<String, Object>> vecFile = new ArrayList<Map<String, Object>>();
 		File file = new File(fileAbsolutePath);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import com.talmetix.school.adapter.MyExpandableListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -147,6 +149,19 @@ public class PhotosAndFilesTest extends ApiTestBase {
         assertEquals("c.DOC", file.getString("child"));
         assertEquals(2, file.getIntValue("fintFileTypeID"));
         assertTrue(file.getString("imgpath").endsWith("/dfss/word.png"));
+    }
+
+    @Test
+    public void aSecondFileScreenListsEachFileOnce() throws IOException {
+        for (int i = 0; i < 30000; i++) {
+            write("Download/" + i + ".pdf");
+        }
+        // the second screen is made while the first one's scan still runs
+        Robolectric.buildActivity(FileSDAllActivity.class).create();
+        FileSDAllActivity again = Robolectric.buildActivity(FileSDAllActivity.class).create().get();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        ExpandableListView list = again.findViewById(R.id.expandableListView);
+        assertEquals(30000, list.getExpandableListAdapter().getChildrenCount(0));
     }
 
     private static String childName(ExpandableListAdapter groups, int group, int child) {
