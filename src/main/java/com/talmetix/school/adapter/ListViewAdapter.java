@@ -137,10 +137,10 @@ public class ListViewAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View arg0) {
-				// A number containing 转 is cut to its first 12 characters before dialling. The cut
-				// value is written back into Tel, so later taps on the same row dial it directly.
+				// A number containing 转 is cut at the mark, dropping the extension, before dialling. The
+				// cut value is written back into Tel, so later taps on the same row dial it directly.
 				if(Tel[0].contains("转")){
-					Tel[0]=Tel[0].substring(0,12);
+					Tel[0]=Tel[0].substring(0,Tel[0].indexOf("转"));
 				}
 				onTel(Tel[0]);
 			}
@@ -150,7 +150,7 @@ public class ListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				if(Tel[1].contains("转")){
-					Tel[1]=Tel[1].substring(0,12);
+					Tel[1]=Tel[1].substring(0,Tel[1].indexOf("转"));
 				}
 				onTel(Tel[1]);
 			}
@@ -160,7 +160,7 @@ public class ListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				if(Tel[2].contains("转")){
-					Tel[2]=Tel[2].substring(0,12);
+					Tel[2]=Tel[2].substring(0,Tel[2].indexOf("转"));
 				}
 				onTel(Tel[2]);
 			}
@@ -170,7 +170,7 @@ public class ListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				if(Tel[3].contains("转")){
-					Tel[3]=Tel[3].substring(0,12);
+					Tel[3]=Tel[3].substring(0,Tel[3].indexOf("转"));
 				}
 				onTel(Tel[3]);
 			}

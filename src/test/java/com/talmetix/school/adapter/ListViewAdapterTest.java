@@ -44,14 +44,16 @@ public class ListViewAdapterTest {
     }
 
     @Test
-    public void dialsTheNumberAndCutsAnExtensionAfterTwelveCharacters() {
-        View row = row("0571-86000101,0571-88880004转205");
+    public void dialsTheNumberAndCutsTheExtensionAtItsMark() {
+        View row = row("0571-86000101,0571-88880004转205,8600转3");
         row.findViewById(R.id.phone1).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0571-86000101", dial.getDataString());
 
         row.findViewById(R.id.phone2).performClick();
-        assertEquals("tel:0571-8888000", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertEquals("tel:0571-88880004", shadowOf(screen).getNextStartedActivity().getDataString());
+        row.findViewById(R.id.phone3).performClick();
+        assertEquals("tel:8600", shadowOf(screen).getNextStartedActivity().getDataString());
     }
 }
