@@ -98,6 +98,7 @@ public class ChangePsw extends BaseActivity {
                     }
                 }else{
                     Log.i( TAG, address.getMsg());
+                    showToast(address.getMsg());
                 }
                 stopProgressDialog();
             }

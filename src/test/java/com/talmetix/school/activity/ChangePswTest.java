@@ -50,10 +50,10 @@ public class ChangePswTest extends ApiTestBase {
     }
 
     @Test
-    public void wrongOldPasswordLeavesScreenOpen() {
+    public void wrongOldPasswordIsToldAndLeavesScreenOpen() {
         ChangePsw screen = fill("000000", "n1", "n1");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
-        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
     }
 }
