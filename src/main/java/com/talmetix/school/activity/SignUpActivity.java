@@ -370,7 +370,8 @@ public class SignUpActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                showToast("请检查网络");
+                setadapter();
             }
 
             @Override
@@ -502,6 +503,10 @@ public class SignUpActivity extends BaseActivity {
                         }
                     });
                     builder.create().show();
+                } else {
+                    rlzanzhu.setVisibility(View.GONE);
+                    rlzanzhunum.setVisibility(View.GONE);
+                    rlzanzhububan.setVisibility(View.GONE);
                 }
             }
 

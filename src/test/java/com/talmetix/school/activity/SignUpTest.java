@@ -103,6 +103,10 @@ public class SignUpTest extends ApiTestBase {
         submit(form);
         assertEquals("暂住证地址不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+        choose(form, R.id.sign_fintNativeID, 0);
+        assertEquals(View.GONE, form.findViewById(R.id.zanzhu_num).getVisibility());
+        submit(form);
+        confirm("确认提交吗？");
 
         SignUpActivity other = openAndFill();
         choose(other, R.id.sign_fintNativeID, 1);
