@@ -78,7 +78,7 @@ public class AddressDepartmentActivity extends BaseActivity {
                             map.put("fchrDepartmentName", address.getData().get(i).getFchrDepartmentName());
                             map.put("fchrMobile", address.getData().get(i).getFchrMobile());
                             map.put("fchrTel", address.getData().get(i).getFchrTel());
-                            map.put("fchrEmployee", address.getData().get(i).getFchrTel());
+                            map.put("fchrEmployee", address.getData().get(i).getFchrEmployee());
                             listItem.add(map);
                         }
                         adapter = new ListViewAdapter(AddressDepartmentActivity.this, listItem);

@@ -131,7 +131,7 @@ public class AddressFrag extends BaseFragment{
             }
         });
     }
-    private void getSearch(String url,String KeyWord){
+    private void getSearch(String url,final String KeyWord){
         String strRN=num();
         String fchrEmployee= PreferencesUtils.getString(getActivity(),"Employee");
         String fchrPassWord=PreferencesUtils.getString(getActivity(),"pwd");
@@ -146,6 +146,9 @@ public class AddressFrag extends BaseFragment{
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if(!KeyWord.equals(etSearch.getText().toString())){
+                    return; // an answer for an older search text
+                }
                 Address address=gson.fromJson(result,Address.class);
                 Log.d(TAG,result);
                 if(address.getFlag()==0){

@@ -126,6 +126,8 @@ public class EmployeeVoiceActivity extends BaseActivity {
                     }catch (Exception e)
                     {
                         e.printStackTrace();
+                        showToast("图片读取失败");
+                        return;
                     }
 
                     startProgressDialog();
