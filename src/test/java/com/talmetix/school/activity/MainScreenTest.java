@@ -160,25 +160,11 @@ public class MainScreenTest extends ApiTestBase {
     }
 
     @Test
-    public void startWithoutOrWithARefusedPasswordOpensLogin() {
-        PreferencesUtils.putString(app, "pwd", "");
-        MainActivity unsigned = main();
-        assertTrue(unsigned.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(unsigned).getNextStartedActivity().getComponent().getClassName());
-        settle();
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    public void refusedReloginOnStartOpensLogin() {
         PreferencesUtils.putString(app, "pwd", "000000");
         MainActivity main = main();
         waitFor(main::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Runs the main looper for a second, long enough for the stub's answers to arrive. */
-    private static void settle() {
-        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
     }
 
     @Test

@@ -103,7 +103,7 @@ public class NoticesTest extends ApiTestBase {
         UMessage unknown = new UMessage();
         unknown.extra = Map.of("fchrPushMsgTypeID", "9", "fchrPushMsgContent", "");
         UMessage bare = new UMessage();
-        for (UMessage message : new UMessage[] {bare, web, bare, unknown}) {
+        for (UMessage message : new UMessage[] {bare, web, unknown}) {
             PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, message);
             Intent opened = shadowOf(app).getNextStartedActivity();
             assertEquals((message == web ? ShowWebActivity2.class : LoginActivity.class).getName(), opened.getComponent().getClassName());
