@@ -241,9 +241,9 @@ public class EmployeeVoiceActivity extends BaseActivity {
         x.http().post(params, new Callback.CommonCallback<String>() {
 
             @Override
-            public void onSuccess(String s) {
-                NoticeList noticeList = JSON.parseObject(s, NoticeList.class);
-                Log.d(TAG, s);
+            public void onSuccess(String result) {
+                NoticeList noticeList = JSON.parseObject(result, NoticeList.class);
+                Log.d(TAG, result);
                 if (noticeList.getFlag() == 0) {
                     showToast("提交成功");
                     finish();
@@ -254,14 +254,14 @@ public class EmployeeVoiceActivity extends BaseActivity {
                 stopProgressDialog();
             }
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 showToast("图片过大，请重新选择");
-                Log.i(TAG,"Xutil3:"+throwable.getMessage());
+                Log.i(TAG,"Xutil3:"+ex.getMessage());
                 stopProgressDialog();
             }
 
             @Override
-            public void onCancelled(Callback.CancelledException e) {
+            public void onCancelled(Callback.CancelledException cex) {
                 stopProgressDialog();
             }
 

@@ -49,7 +49,7 @@ public class RecruitActivity extends BaseActivity {
 		backtv.setText("招聘信息");
 		backbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -78,12 +78,12 @@ public class RecruitActivity extends BaseActivity {
 
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				showToast("网络异常");
 			}
 
@@ -93,9 +93,9 @@ public class RecruitActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				Address address = gson.fromJson(arg0, Address.class);
-				Log.d(TAG, arg0);
+			public void onSuccess(String result) {
+				Address address = gson.fromJson(result, Address.class);
+				Log.d(TAG, result);
 				if (address.getFlag() == 0) {
 					if (address.getData().isEmpty() == false) {
 						for (int i = 0; i < address.getData().size(); i++) {
@@ -133,13 +133,13 @@ public class RecruitActivity extends BaseActivity {
 					mPullRefreshListView
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
-								public void onItemClick(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
+								public void onItemClick(AdapterView<?> parent,
+										View view, int position, long id) {
 									Intent intent = new Intent(
 											RecruitActivity.this,
 											RecruitInfoActivity.class);
 									String infolist = JSONObject
-											.toJSONString(mapList.get(arg2));
+											.toJSONString(mapList.get(position));
 									intent.putExtra("infolist", infolist);
 									startActivity(intent);
 								}

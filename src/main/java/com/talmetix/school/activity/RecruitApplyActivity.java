@@ -61,7 +61,7 @@ public class RecruitApplyActivity extends BaseActivity {
 		backtv.setText("内部招聘");
 		backbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -105,9 +105,9 @@ public class RecruitApplyActivity extends BaseActivity {
 		SpfintSex
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						switch (arg2) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
+						switch (position) {
 						case 0:
 							fintSex = "1";// 男
 							break;
@@ -119,16 +119,16 @@ public class RecruitApplyActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 						fintSex = "1";// 男
 					}
 				});
 		SpfintNativeID
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						switch (arg2) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
+						switch (position) {
 						case 0:
 							fintNativeID = "1";// 北京户口
 							break;
@@ -140,16 +140,16 @@ public class RecruitApplyActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 						fintNativeID = "1";
 					}
 				});
 		SpfchrEmployeeRelations
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						switch (arg2) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
+						switch (position) {
 						case 0:
 							fchrEmployeeRelations = "01";// 父母
 							break;
@@ -167,7 +167,7 @@ public class RecruitApplyActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 						fchrEmployeeRelations = "01";// 父母
 					}
 				});
@@ -220,12 +220,12 @@ public class RecruitApplyActivity extends BaseActivity {
 		startProgressDialog();
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
-			public void onCancelled(Callback.CancelledException arg0) {
+			public void onCancelled(Callback.CancelledException cex) {
 				stopProgressDialog();
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
+			public void onError(Throwable ex, boolean isOnCallback) {
 				stopProgressDialog();
 				showToast("网络异常");
 			}
@@ -236,9 +236,9 @@ public class RecruitApplyActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSuccess(String arg0) {
-				Address address = gson.fromJson(arg0, Address.class);
-				Log.d(TAG, arg0);
+			public void onSuccess(String result) {
+				Address address = gson.fromJson(result, Address.class);
+				Log.d(TAG, result);
 				if (address.getFlag() == 0) {
 					showToast("提交成功");
 					finish();

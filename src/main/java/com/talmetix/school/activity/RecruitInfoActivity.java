@@ -43,7 +43,7 @@ public class RecruitInfoActivity extends BaseActivity {
 		backtv.setText("招聘详情");
 		backbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -136,7 +136,7 @@ public class ListViewAdapter extends BaseAdapter {
 		listItemView.phone1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A number containing 转 is cut at the mark, dropping the extension, before dialling. The
 				// cut value is written back into Tel, so later taps on the same row dial it directly.
 				if(Tel[0].contains("转")){
@@ -148,7 +148,7 @@ public class ListViewAdapter extends BaseAdapter {
 		listItemView.phone2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(Tel[1].contains("转")){
 					Tel[1]=Tel[1].substring(0,Tel[1].indexOf("转"));
 				}
@@ -158,7 +158,7 @@ public class ListViewAdapter extends BaseAdapter {
 		listItemView.phone3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(Tel[2].contains("转")){
 					Tel[2]=Tel[2].substring(0,Tel[2].indexOf("转"));
 				}
@@ -168,7 +168,7 @@ public class ListViewAdapter extends BaseAdapter {
 		listItemView.phone4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(Tel[3].contains("转")){
 					Tel[3]=Tel[3].substring(0,Tel[3].indexOf("转"));
 				}
