@@ -84,8 +84,8 @@ public class AddressActivity extends BaseActivity {
                     if (!listItem.isEmpty()) {
                         List<Map<String, String>> list = new ArrayList<Map<String, String>>();
                         for (int i = 0; i < listItem.size(); i++) {
-                            for (HashMap.Entry<String, String> entry : ((Map<String, String>) listItem.get(i)).entrySet()) {
-                                if (("" + entry.getValue()).toString().indexOf(s.toString()) >= 0) {
+                            for (HashMap.Entry<String, String> entry : listItem.get(i).entrySet()) {
+                                if (("" + entry.getValue()).indexOf(s.toString()) >= 0) {
                                     list.add(listItem.get(i));
                                     break;
                                 }

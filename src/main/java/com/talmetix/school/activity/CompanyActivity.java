@@ -154,8 +154,7 @@ public class CompanyActivity extends BaseActivity implements View.OnClickListene
                 ovalLayout, R.drawable.adware_style_selected, R.drawable.adware_style_default,adgallerytxt,mapList);
         viewPagerBanner.startTimer();
     }
-    public void startWeb(String WebPath,String title){
-        String url=WebPath;
+    public void startWeb(String url,String title){
         Log.e("WebPath",""+url);
         Intent intent = new Intent(this,ShowWebActivity.class);
         intent.putExtra("url",url);

@@ -124,7 +124,7 @@ public class FileSDAllActivity extends BaseActivity
 								ImageView _view = (ImageView) view;
 								if (data instanceof Integer)
 								{
-									_view.setImageResource(((Integer) data).intValue());
+									_view.setImageResource((Integer) data);
 								}
 								else if (data instanceof Drawable)
 								{

@@ -416,9 +416,8 @@ public class MainActivity extends BaseSlidingActivity implements View.OnClickLis
 
     private void getjpush() {
         Intent jpush = this.getIntent();
-        String flagstr;
         if (jpush != null) {
-            flagstr = jpush.getStringExtra("page") + "";
+            String flagstr = jpush.getStringExtra("page") + "";
             jpush.removeExtra("page");
             Log.e("tracer", flagstr);
             if (flagstr.equals("") || flagstr == null) {

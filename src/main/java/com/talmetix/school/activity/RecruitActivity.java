@@ -56,18 +56,13 @@ public class RecruitActivity extends BaseActivity {
 		mPullRefreshListView = (ListView) findViewById(R.id.pull_refresh_list);
 	}
 	private void GetRecruit(String URL) {
-		String strRN;
-		String fchrEmployee;
-		String fchrPassWord;
-		String strSignatrue;
-		strRN = num();
-		fchrEmployee = PreferencesUtils.getString(RecruitActivity.this,
+		String strRN = num();
+		String fchrEmployee = PreferencesUtils.getString(RecruitActivity.this,
 				"user");
-		fchrPassWord = PreferencesUtils.getString(RecruitActivity.this, "pwd");
-		strSignatrue = "SecurityKey=" + Global.getSignatrue() + "&fchrOrgCode="
+		String fchrPassWord = PreferencesUtils.getString(RecruitActivity.this, "pwd");
+		signatrue = getMD5("SecurityKey=" + Global.getSignatrue() + "&fchrOrgCode="
 				+ Global.getFchrOrgeCode() + "&fchrEmployee=" + fchrEmployee
-				+ "&fchrPassWord=" + fchrPassWord + "&RN=" + strRN;
-		signatrue = getMD5(strSignatrue);
+				+ "&fchrPassWord=" + fchrPassWord + "&RN=" + strRN);
 
 		params = new RequestParams(Global.getADDRESSURL() + URL);
 		params.addBodyParameter("fchrEmployee", fchrEmployee);
@@ -97,7 +92,7 @@ public class RecruitActivity extends BaseActivity {
 				Address address = gson.fromJson(result, Address.class);
 				Log.d(TAG, result);
 				if (address.getFlag() == 0) {
-					if (address.getData().isEmpty() == false) {
+					if (!address.getData().isEmpty()) {
 						for (int i = 0; i < address.getData().size(); i++) {
 							Map<String, Object> map = new HashMap<String, Object>();
 							map.put("fchrRecruitID", address.getData().get(i)

@@ -183,17 +183,12 @@ public class RecruitApplyActivity extends BaseActivity {
 
 
 	private void GetJobEmployee(Context mcontext, String URL) {
-		String strRN;
-		String fchrEmployee;
-		String fchrPassWord;
-		String strSignatrue;
-		strRN = num();
-		fchrEmployee = PreferencesUtils.getString(mcontext, "user");
-		fchrPassWord = PreferencesUtils.getString(mcontext, "pwd");
-		strSignatrue = "SecurityKey=" + Global.getSignatrue() + "&fchrOrgCode="
+		String strRN = num();
+		String fchrEmployee = PreferencesUtils.getString(mcontext, "user");
+		String fchrPassWord = PreferencesUtils.getString(mcontext, "pwd");
+		signatrue = getMD5("SecurityKey=" + Global.getSignatrue() + "&fchrOrgCode="
 				+ Global.getFchrOrgeCode() + "&fchrEmployee=" + fchrEmployee
-				+ "&fchrPassWord=" + fchrPassWord + "&RN=" + strRN;
-		signatrue = getMD5(strSignatrue);
+				+ "&fchrPassWord=" + fchrPassWord + "&RN=" + strRN);
 
 		params = new RequestParams(Global.getADDRESSURL() + URL);
 		params.addBodyParameter("fchrEmployee", fchrEmployee);
@@ -301,7 +296,7 @@ public class RecruitApplyActivity extends BaseActivity {
 			mMonth = Integer.parseInt(data.getStringExtra("month"));
 			mDay = Integer.parseInt(data.getStringExtra("day"));
 			TvfchrArriveTime.setText(mYear + "-" + (mMonth + 1) + "-" + mDay);
-			fchrArriveTime = (String) (TvfchrArriveTime.getText().toString());
+			fchrArriveTime = TvfchrArriveTime.getText().toString();
 		}
 	}
 

@@ -128,9 +128,7 @@ public class SendTypeActivity extends BaseActivity implements View.OnClickListen
                         list=new ArrayList<Map<String, Object>>();
                         for (int i = 0; i < address.getData().size(); i++) {
                             Log.e("onSuccess", JSONObject.toJSONString(address.getData().get(i)));
-                            HashMap < String,
-                            Object> map =
-                            new HashMap<String, Object>();
+                            HashMap<String, Object> map = new HashMap<String, Object>();
                             map.put("fchrEmployeeName", address.getData().get(i).getFchrEmployeeName());
                             map.put("fchrDepartmentName", address.getData().get(i).getFchrDepartmentName());
                             map.put("fchrMobile", address.getData().get(i).getFchrMobile());

@@ -39,12 +39,9 @@ public class CalendarItemOnclickListener implements AdapterView.OnItemClickListe
             CalendarActivity.calV.recoverStyle(CalendarActivity.previousOnclickDateView, CalendarActivity.previousOnclickDateViewPosition);
         }
         CalendarActivity.previousOnclickDateView = view;
-        int scheduleDay;
-        int scheduleYear;
-        int scheduleMonth;
-        scheduleDay = CalendarActivity.calV.getDateByClickItem(position).getDay();
-        scheduleYear = CalendarActivity.calV.getShowYear();
-        scheduleMonth = CalendarActivity.calV.getShowMonth();
+        int scheduleDay = CalendarActivity.calV.getDateByClickItem(position).getDay();
+        int scheduleYear = CalendarActivity.calV.getShowYear();
+        int scheduleMonth = CalendarActivity.calV.getShowMonth();
         CalendarActivity.previousOnclickDateViewPosition[0] = position;
         CalendarActivity.previousOnclickDateViewPosition[1] = scheduleDay;
         CalendarActivity.previousOnclickDateViewPosition[2] = new SpecialCalendar().getWeekdayOfMonth(scheduleYear, scheduleMonth);

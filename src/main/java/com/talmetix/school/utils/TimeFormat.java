@@ -19,8 +19,7 @@ public class TimeFormat {
         // across threads. The default locale and time zone apply.
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
         Date date = new Date(System.currentTimeMillis());
-        String nowtime = sd.format(date);
-        return nowtime;
+        return sd.format(date);
     }
 
     public static String getNowTime(String pattern) {
@@ -28,8 +27,7 @@ public class TimeFormat {
         // IllegalArgumentException.
         SimpleDateFormat sd = new SimpleDateFormat(pattern);// 设置日期格式
         Date date = new Date(System.currentTimeMillis());
-        String nowtime = sd.format(date);
-        return nowtime;
+        return sd.format(date);
     }
 
     /**
@@ -40,8 +38,7 @@ public class TimeFormat {
     public static String getToday() {
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(System.currentTimeMillis());
-        String today = sd.format(date);
-        return today;
+        return sd.format(date);
     }
 
     /**
@@ -52,8 +49,7 @@ public class TimeFormat {
     public static int getYear() {
         SimpleDateFormat sd = new SimpleDateFormat("yyyy");
         Date date = new Date(System.currentTimeMillis());
-        int years = Integer.parseInt(sd.format(date));
-        return years;
+        return Integer.parseInt(sd.format(date));
     }
 
     /**
@@ -65,8 +61,7 @@ public class TimeFormat {
         SimpleDateFormat sd = new SimpleDateFormat("MM");
         Date date = new Date(System.currentTimeMillis());
         // A two-digit month such as "03" parses to 3.
-        int month = Integer.parseInt(sd.format(date));
-        return month;
+        return Integer.parseInt(sd.format(date));
     }
 
     /**
@@ -77,8 +72,7 @@ public class TimeFormat {
     public static int getDay() {
         SimpleDateFormat sd = new SimpleDateFormat("dd");
         Date date = new Date(System.currentTimeMillis());
-        int day = Integer.parseInt(sd.format(date));
-        return day;
+        return Integer.parseInt(sd.format(date));
     }
 
     /**
@@ -94,8 +88,7 @@ public class TimeFormat {
         SimpleDateFormat sd = new SimpleDateFormat("yyyy");
         // Each getYesterday method reads the clock on its own, so calling all three across
         // midnight can mix two different days.
-        int yesterday = Integer.parseInt(sd.format(cal.getTime()));
-        return yesterday;
+        return Integer.parseInt(sd.format(cal.getTime()));
     }
 
     /**
@@ -107,8 +100,7 @@ public class TimeFormat {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -1);
         SimpleDateFormat sd = new SimpleDateFormat("MM");
-        int yesterday = Integer.parseInt(sd.format(cal.getTime()));
-        return yesterday;
+        return Integer.parseInt(sd.format(cal.getTime()));
     }
 
     /**
@@ -120,8 +112,7 @@ public class TimeFormat {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, -1);
         SimpleDateFormat sd = new SimpleDateFormat("dd");
-        int yesterday = Integer.parseInt(sd.format(cal.getTime()));
-        return yesterday;
+        return Integer.parseInt(sd.format(cal.getTime()));
     }
 
     /**
@@ -134,7 +125,6 @@ public class TimeFormat {
         // num 0 gives today, -1 gives yesterday, and 1 gives tomorrow.
         cal.add(Calendar.DATE, num);
         SimpleDateFormat sd = new SimpleDateFormat(pattern);
-        String date = sd.format(cal.getTime());
-        return date;
+        return sd.format(cal.getTime());
     }
 }
