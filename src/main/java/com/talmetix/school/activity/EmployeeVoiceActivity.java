@@ -65,7 +65,7 @@ public class EmployeeVoiceActivity extends BaseActivity {
 
     private NoScrollGridView gridView;
 
-    private int i = 1;
+    private int numColumns = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -156,10 +156,10 @@ public class EmployeeVoiceActivity extends BaseActivity {
             }
             deleteAdapter = new DeleteAdapter2(this, this.mapList, gridView);
             gridView.setAdapter(deleteAdapter);
-            i = mapList.size();
-            gridView.setNumColumns(i);
+            numColumns = mapList.size();
+            gridView.setNumColumns(numColumns);
             ViewGroup.LayoutParams params = gridView.getLayoutParams();
-            params.width = i * 130;
+            params.width = numColumns * 130;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             gridView.setLayoutParams(params);
         } else if (requestCode == 11 && data != null) {
@@ -183,10 +183,10 @@ public class EmployeeVoiceActivity extends BaseActivity {
                     this.mapList.add(map);
                     deleteAdapter = new DeleteAdapter2(this, this.mapList, gridView);
                     gridView.setAdapter(deleteAdapter);
-                    i = mapList.size();
-                    gridView.setNumColumns(i);
+                    numColumns = mapList.size();
+                    gridView.setNumColumns(numColumns);
                     ViewGroup.LayoutParams params = gridView.getLayoutParams();
-                    params.width = i * 130;
+                    params.width = numColumns * 130;
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     gridView.setLayoutParams(params);
                 }

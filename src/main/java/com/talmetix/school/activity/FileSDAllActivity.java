@@ -38,12 +38,12 @@ public class FileSDAllActivity extends BaseActivity
 
 	public static File file;
 	/**
-	 * Each screen has its own lists, which its own scan in GetVideoFileName fills, so a scan still
+	 * Each screen has its own lists, which its own scan in GetFileNames fills, so a scan still
 	 * running for an earlier screen can't add to them. init() replaces both lists on each create.
 	 */
 	private ArrayList<Map<String, String>> parentData = new ArrayList<Map<String, String>>();
 	/**
-	 * One inner list per group, in getData() order. GetVideoFileName uses indexes 0 to 7, so it
+	 * One inner list per group, in getData() order. GetFileNames uses indexes 0 to 7, so it
 	 * must run after getData().
 	 */
 	private ArrayList<ArrayList<Map<String, Object>>> childData = new ArrayList<ArrayList<Map<String, Object>>>();
@@ -89,7 +89,7 @@ public class FileSDAllActivity extends BaseActivity
 			public void run()
 			{
 				// The returned list is ignored. The results land in this screen's childData.
-				GetVideoFileName(Environment.getExternalStorageDirectory().toString());
+				GetFileNames(Environment.getExternalStorageDirectory().toString());
 				mHandler.sendEmptyMessage(1);
 			}
 		}).start();
@@ -121,14 +121,14 @@ public class FileSDAllActivity extends BaseActivity
 						case R.id.imgType:
 							if (view instanceof ImageView)
 							{
-								ImageView _view = (ImageView) view;
+								ImageView imageView = (ImageView) view;
 								if (data instanceof Integer)
 								{
-									_view.setImageResource((Integer) data);
+									imageView.setImageResource((Integer) data);
 								}
 								else if (data instanceof Drawable)
 								{
-									_view.setImageDrawable((Drawable) data);
+									imageView.setImageDrawable((Drawable) data);
 								}
 								else
 								{
@@ -253,7 +253,7 @@ public class FileSDAllActivity extends BaseActivity
 	}
 
 	/**
-	 * The group order fixes the childData indexes used in GetVideoFileName: 0 PDF, 1 WORD, 2
+	 * The group order fixes the childData indexes used in GetFileNames: 0 PDF, 1 WORD, 2
 	 * EXCEL, 3 TXT, 4 PPT, 5 视频 (mp4), 6 音频 (mp3), 7 压缩 (zip/rar).
 	 */
 	public void getData()
@@ -298,7 +298,7 @@ public class FileSDAllActivity extends BaseActivity
 	}
 
 	// Walks the directory tree and sorts files into the child groups by extension
-	public List<Map<String, Object>> GetVideoFileName(String fileAbsolutePath)
+	public List<Map<String, Object>> GetFileNames(String fileAbsolutePath)
 	{
 		List<Map<String, Object>> vecFile = new ArrayList<Map<String, Object>>();
 		File file = new File(fileAbsolutePath);
@@ -412,7 +412,7 @@ public class FileSDAllActivity extends BaseActivity
 			else
 			{
 				// Recurses into subdirectories, which add their files straight to childData.
-				vecFile.addAll(GetVideoFileName(subFile[iFileLength].toString()));
+				vecFile.addAll(GetFileNames(subFile[iFileLength].toString()));
 			}
 		}
 		return vecFile;

@@ -152,14 +152,14 @@ public class LoseRequestActivity extends BaseActivity {
         });
 
     }
-    private void GetLoseRequest(Context context, String Address) {
+    private void GetLoseRequest(Context context, String url) {
         String strRN = num();
         String fchrEmployee = PreferencesUtils.getString(context, "user");
         String fchrPassWord = PreferencesUtils.getString(context, "pwd");
         signatrue = getMD5("SecurityKey=" + Global.getSignatrue() +
                 "&fchrOrgCode=" + Global.getFchrOrgeCode() +
                 "&fchrEmployee=" + fchrEmployee + "&fchrPassWord=" + fchrPassWord + "&RN=" + strRN);
-        params = new RequestParams(Global.getADDRESSURL() + Address);
+        params = new RequestParams(Global.getADDRESSURL() + url);
         params.addBodyParameter("fchrEmployee", fchrEmployee);
         params.addBodyParameter("fchrPassWord", fchrPassWord);
         params.addBodyParameter("fchrOrgCode", Global.getFchrOrgeCode());

@@ -63,14 +63,14 @@ public class LostPropertyActivity  extends BaseActivity {
     /**
      * 通过网络获取数据
      */
-    private void GetLostProperty(Context context, String Address) {
+    private void GetLostProperty(Context context, String url) {
         String strRN = num();
         String fchrEmployee = PreferencesUtils.getString(context, "user");
         String fchrPassWord = PreferencesUtils.getString(context, "pwd");
         signatrue = getMD5("SecurityKey=" + Global.getSignatrue() +
                 "&fchrOrgCode=" + Global.getFchrOrgeCode() +
                 "&fchrEmployee=" + fchrEmployee + "&fchrPassWord=" + fchrPassWord + "&RN=" + strRN);
-        params = new RequestParams(Global.getADDRESSURL() + Address);
+        params = new RequestParams(Global.getADDRESSURL() + url);
         params.addBodyParameter("fchrEmployee", fchrEmployee);
         params.addBodyParameter("fchrPassWord", fchrPassWord);
         params.addBodyParameter("fchrOrgCode", Global.getFchrOrgeCode());

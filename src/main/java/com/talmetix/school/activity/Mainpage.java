@@ -43,7 +43,7 @@ public class Mainpage extends BaseFragment implements View.OnClickListener {
 	Runnable runable;	
 	private List<Map<String,String>> newslist;
 	private int newscount=0;
-	private boolean is = false;
+	private boolean headlineShown = false;
 	private String newstitle,newscontent,newsdate;  
 	
 	@Override
@@ -345,9 +345,9 @@ public class Mainpage extends BaseFragment implements View.OnClickListener {
 						runable =new Runnable() {
 							public void run() {
 								if(!newslist.isEmpty()){
-									if(is){
+									if(headlineShown){
 										tvfirstnews.startAnimation(animationUp);
-										is=false;
+										headlineShown=false;
 										handlernews.postDelayed(this, 1000);
 									}
 									else{
@@ -357,7 +357,7 @@ public class Mainpage extends BaseFragment implements View.OnClickListener {
 								      }
 								      tvfirstnews.setText(newslist.get(newscount).get("newstitle"));
 								      tvfirstnews.startAnimation(animation);
-								      is=true;
+								      headlineShown=true;
 								      handlernews.postDelayed(this, 2000);
 									}
 								}

@@ -23,7 +23,7 @@ import org.xutils.x;
 public class MyFrag extends BaseFragment{
 
 
-	private ArrayList<String> mdate= new ArrayList<String>();
+	private ArrayList<String> employeeData= new ArrayList<String>();
 	private TextView EmployeeName;
 	private TextView EmployeeLevel;
 	private TextView Employeeweight;
@@ -48,12 +48,12 @@ public class MyFrag extends BaseFragment{
 		LevelDesc = (TextView) view.findViewById(R.id.my_Desc);
 		tv_appcord = (TextView) view.findViewById(R.id.tv_appcord);
 		tv_appcord.setText("当前版本："+MyApplition.getAppVersionName());
-		if(mdate.size() == 0){
+		if(employeeData.size() == 0){
 			getEmp("GetEmp");
 			Log.i("onSuccess", "字符串空");
 			}
 		else {
-			setit();
+			showEmployee();
 			Log.i("onSuccess", "字符串不为空");
 		}
 		init();
@@ -69,16 +69,16 @@ public class MyFrag extends BaseFragment{
 		});
 	}
 	
-	// mdate order: photo, name, employee no., phone, level, weight, smoke, come date, address, level desc
-	private void setit(){
-		EmployeeName.setText(mdate.get(1));
-		Employee.setText(mdate.get(2));
-		EmployeePhone.setText(mdate.get(3));
-		EmployeeLevel.setText(mdate.get(4));
-		Employeeweight.setText(mdate.get(5));
-		Employeesmoke.setText(mdate.get(6));
-		EmployeeAddress.setText(mdate.get(8));
-		LevelDesc.setText(mdate.get(9));
+	// employeeData order: photo, name, employee no., phone, level, weight, smoke, come date, address, level desc
+	private void showEmployee(){
+		EmployeeName.setText(employeeData.get(1));
+		Employee.setText(employeeData.get(2));
+		EmployeePhone.setText(employeeData.get(3));
+		EmployeeLevel.setText(employeeData.get(4));
+		Employeeweight.setText(employeeData.get(5));
+		Employeesmoke.setText(employeeData.get(6));
+		EmployeeAddress.setText(employeeData.get(8));
+		LevelDesc.setText(employeeData.get(9));
 	}
 	
 	private void getEmp(String url){
@@ -119,18 +119,18 @@ public class MyFrag extends BaseFragment{
 				if (address.getFlag() == 0) {
 					if (!address.getData().isEmpty()) {
 	
-						mdate.add(address.getData().get(0).getFchrPhoto());
-						mdate.add(address.getData().get(0).getFchrEmployeeName());
-						mdate.add(address.getData().get(0).getFchrEmployee());
-						mdate.add(address.getData().get(0).getFchrMobilePhone());
-						mdate.add(address.getData().get(0).getFchrEmployeeLevelName());
-						mdate.add(address.getData().get(0).getFchrWeightStandard());
-						mdate.add(address.getData().get(0).getFintSmoke());
-						mdate.add(address.getData().get(0).getFdtmComeDate());
-						mdate.add(address.getData().get(0).getFchrAddress());
-						mdate.add(address.getData().get(0).getFchrLevelDesc());
+						employeeData.add(address.getData().get(0).getFchrPhoto());
+						employeeData.add(address.getData().get(0).getFchrEmployeeName());
+						employeeData.add(address.getData().get(0).getFchrEmployee());
+						employeeData.add(address.getData().get(0).getFchrMobilePhone());
+						employeeData.add(address.getData().get(0).getFchrEmployeeLevelName());
+						employeeData.add(address.getData().get(0).getFchrWeightStandard());
+						employeeData.add(address.getData().get(0).getFintSmoke());
+						employeeData.add(address.getData().get(0).getFdtmComeDate());
+						employeeData.add(address.getData().get(0).getFchrAddress());
+						employeeData.add(address.getData().get(0).getFchrLevelDesc());
 
-						setit();
+						showEmployee();
 					}else {
 						Log.d(TAG, "Login json is null");
 					}

@@ -157,13 +157,13 @@ public class SignUpActivity extends BaseActivity {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Address price = gson.fromJson(result, Address.class);
+                Address address = gson.fromJson(result, Address.class);
                 Log.d(TAG, result);
-                if (price.getFlag() == 0) {
+                if (address.getFlag() == 0) {
                     showToast("请您明天携带学员资料及费用按时到预定地点报名");
                     finish();
                 } else {
-                    showToast("提交失败" + price.getMsg());
+                    showToast("提交失败" + address.getMsg());
 
                 }
                 stopProgressDialog();
