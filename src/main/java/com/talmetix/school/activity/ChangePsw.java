@@ -89,7 +89,7 @@ public class ChangePsw extends BaseActivity {
                 Address address=gson.fromJson(result, Address.class);
                 Log.d("onSuccess", result);
                 if(address.getFlag()==0){
-                    setResult(1);
+                    setResult(RESULT_FIRST_USER);
                     showToast("修改成功，请重新登陆");
                     finish();
                     if(address.getData().isEmpty()){

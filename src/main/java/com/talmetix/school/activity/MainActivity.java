@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.Gravity;
@@ -255,7 +256,7 @@ public class MainActivity extends BaseSlidingActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.menu_main:
                 resetBtn();
-                getSupportFragmentManager().beginTransaction().setTransition(0).commit();
+                getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_NONE).commit();
                 getSupportFragmentManager().beginTransaction().hide(tab01).commit();   //--隐藏fragment消息
                 getSupportFragmentManager().beginTransaction().hide(tab02).commit();   //--隐藏fragment通讯录
                 getSupportFragmentManager().beginTransaction().hide(tab03).commit();   //--隐藏fragmentMy
@@ -272,7 +273,7 @@ public class MainActivity extends BaseSlidingActivity implements View.OnClickLis
 
             case R.id.menu_todo:
                 resetBtn();
-                getSupportFragmentManager().beginTransaction().setTransition(0).commit();
+                getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_NONE).commit();
                 getSupportFragmentManager().beginTransaction().hide(tab00).commit();    //--隐藏fragment首页
                 getSupportFragmentManager().beginTransaction().hide(tab02).commit();   //--隐藏fragment通讯录
                 getSupportFragmentManager().beginTransaction().hide(tab03).commit();   //--隐藏fragmentMy
@@ -289,7 +290,7 @@ public class MainActivity extends BaseSlidingActivity implements View.OnClickLis
 
             case R.id.menu_address:
                 resetBtn();
-                getSupportFragmentManager().beginTransaction().setTransition(0).commit();
+                getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_NONE).commit();
                 getSupportFragmentManager().beginTransaction().hide(tab00).commit();   //--隐藏fragment首页
                 getSupportFragmentManager().beginTransaction().hide(tab01).commit();   //--隐藏fragmentMessage
                 getSupportFragmentManager().beginTransaction().hide(tab03).commit();   //--隐藏fragmentMy
@@ -304,7 +305,7 @@ public class MainActivity extends BaseSlidingActivity implements View.OnClickLis
 
             case R.id.menu_my:
                 resetBtn();
-                getSupportFragmentManager().beginTransaction().setTransition(0).commit();
+                getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_NONE).commit();
                 getSupportFragmentManager().beginTransaction().hide(tab00).commit();   //--隐藏fragment首页
                 getSupportFragmentManager().beginTransaction().hide(tab01).commit();   //--隐藏fragmentMessage
                 getSupportFragmentManager().beginTransaction().hide(tab02).commit();   //--隐藏fragment通讯录

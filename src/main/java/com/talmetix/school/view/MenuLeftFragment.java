@@ -1,5 +1,6 @@
 package com.talmetix.school.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -84,9 +85,9 @@ public class MenuLeftFragment extends BaseFragment implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This switches on resultCode, not requestCode, so any activity started for a result from
-        // here that returns 1 (RESULT_FIRST_USER) sends the user back to login.
+        // here that returns RESULT_FIRST_USER sends the user back to login.
         switch (resultCode) {
-            case 1:
+            case Activity.RESULT_FIRST_USER:
                 //跳转回登录页
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 startActivity(intent);
